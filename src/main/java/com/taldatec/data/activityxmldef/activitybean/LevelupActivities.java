@@ -1,0 +1,44 @@
+package com.taldatec.data.activityxmldef.activitybean;
+
+import com.taldatec.data.activityxmldef.BaseActivityDef;
+import com.taldatec.data.activityxmldef.BaseRootXml;
+import com.taldatec.data.activityxmldef.BaseTabDef;
+import com.taldatec.data.activityxmldef.BaseTaskDataContentDef;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamImplicit;
+
+import java.util.List;
+
+@XStreamAlias("levelupActivities")
+public class LevelupActivities extends BaseRootXml {
+	/**
+	 * This field hides the base activityList. Only this typed list is filled and returned.
+	 */
+	@XStreamImplicit(itemFieldName = "activity")
+	private List<LevelupActivity> activityList;
+
+	@Override
+	public List<LevelupActivity> getActivityList() {
+		return activityList;
+	}
+
+	public static class LevelupActivity extends BaseActivityDef {
+		@XStreamImplicit(itemFieldName = "tab")
+		private List<Tab> tabList;
+
+		@Override
+		public List<Tab> getTabList() {
+			return tabList;
+		}
+	}
+
+	public static class Tab extends BaseTabDef {
+		@XStreamImplicit(itemFieldName = "dataContent")
+		private List<BaseTaskDataContentDef> dataContents;
+
+		@Override
+		public List<BaseTaskDataContentDef> getDataContentList() {
+			return dataContents;
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.taldatec.data.activityxmldef.activitybean;
+
+import com.taldatec.data.activityxmldef.BaseActivityDef;
+import com.taldatec.data.activityxmldef.BaseDataContentDef;
+import com.taldatec.data.activityxmldef.BaseRootXml;
+import com.taldatec.data.activityxmldef.BaseTabDef;
+import com.taldatec.data.activityxmldef.BaseTaskDataContentDef;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamImplicit;
+
+import java.util.List;
+
+/**
+ * 单笔充值送
+ */
+@XStreamAlias(value = "oneChargePresentActivities")
+public class OneChargePresentActivities extends BaseRootXml {
+	/**
+	 * Each repeated <activity> element becomes one entry; the field stays null when none is
+	 * present.
+	 */
+	@XStreamImplicit(itemFieldName = "activity")
+	private List<OneChargePresentActivity> activityList;
+
+	@Override
+	public List<OneChargePresentActivity> getActivityList() {
+		return activityList;
+	}
+
+	public static class OneChargePresentActivity extends BaseActivityDef {
+		@XStreamImplicit(itemFieldName = "tab")
+		private List<Tab> tabList;
+
+		@Override
+		public List<Tab> getTabList() {
+			return tabList;
+		}
+
+	}
+
+	public static class Tab extends BaseTabDef {
+		/**
+		 * Items are read as task-type data content from repeated <dataContent> elements under the
+		 * tab.
+		 */
+		@XStreamImplicit(itemFieldName = "dataContent")
+		private List<BaseTaskDataContentDef> dataContentList;
+
+		@Override
+		public List<? extends BaseDataContentDef> getDataContentList() {
+			return dataContentList;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.taldatec.logicserver.command.c2s.gang;
+
+import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.modular.gang.GangModular;
+import com.taldatec.net.socket.codec.IMessage;
+import com.taldatec.net.socket.command.Cmd;
+import com.taldatec.net.socket.command.RequestCommand;
+import com.taldatec.protocol.C2S_Protocol;
+
+import org.apache.mina.core.session.IoSession;
+
+/**
+ * 请求查看某一章节所有家族排名
+ *
+ */
+@Cmd(C2S_CommandEnum.C2S_REQUEST_ALL_GANG_CHAPTER_INFO)
+public class C2S_REQUEST_ALL_GANG_CHAPTER_INFO extends RequestCommand<GamePlayer,GangModular> {
+
+	/**
+	 * Sends the ranking of all gangs for one chapter; the int in the body is passed through
+	 * unchecked as the chapter id.
+	 */
+	@Override
+	public void exec(IoSession session, IMessage message, GamePlayer player,
+			GangModular modular) throws Exception {
+		C2S_Protocol.IntValue request = C2S_Protocol.IntValue.parseFrom(message.getBody());
+        modular.sendAllGangChapterInfo(player, request.getIntValue());
+	}
+
+}

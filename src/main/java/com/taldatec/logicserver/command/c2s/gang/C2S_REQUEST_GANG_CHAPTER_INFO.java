@@ -1,0 +1,24 @@
+package com.taldatec.logicserver.command.c2s.gang;
+
+import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.modular.gang.GangModular;
+import com.taldatec.net.socket.codec.IMessage;
+import com.taldatec.net.socket.command.Cmd;
+import com.taldatec.net.socket.command.RequestCommand;
+
+import org.apache.mina.core.session.IoSession;
+
+/**
+ * Sends the chapter info of the player's own gang; the request has no parameters.
+ */
+@Cmd(C2S_CommandEnum.C2S_REQUEST_GANG_CHAPTER_INFO)
+public class C2S_REQUEST_GANG_CHAPTER_INFO extends RequestCommand<GamePlayer,GangModular> {
+
+	@Override
+	public void exec(IoSession session, IMessage message, GamePlayer player,
+			GangModular modular) throws Exception {
+		modular.sendGangChapterInfoMsg(player);
+	}
+
+}

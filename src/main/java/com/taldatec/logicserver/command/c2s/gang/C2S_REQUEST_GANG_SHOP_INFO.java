@@ -1,0 +1,27 @@
+package com.taldatec.logicserver.command.c2s.gang;
+
+import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.modular.gang.GangModular;
+import com.taldatec.net.socket.codec.IMessage;
+import com.taldatec.net.socket.command.Cmd;
+import com.taldatec.net.socket.command.RequestCommand;
+import com.taldatec.protocol.C2S_Protocol;
+
+import org.apache.mina.core.session.IoSession;
+
+/**
+ * Sends the gang shop; the tag from the ShopRefresh body is forwarded, and its meaning is decided
+ * by the modular.
+ */
+@Cmd(C2S_CommandEnum.C2S_REQUEST_GANG_SHOP_INFO)
+public class C2S_REQUEST_GANG_SHOP_INFO extends RequestCommand<GamePlayer, GangModular> {
+
+	@Override
+	public void exec(IoSession session, IMessage message, GamePlayer player,
+			GangModular modular) throws Exception {
+		C2S_Protocol.ShopRefresh request = C2S_Protocol.ShopRefresh.parseFrom(message.getBody());
+		modular.sendGangShopInfo(player, request.getTag());
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.taldatec.logicserver.command.c2s.gang;
+
+import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.modular.gang.GangModular;
+import com.taldatec.net.socket.codec.IMessage;
+import com.taldatec.net.socket.command.Cmd;
+import com.taldatec.net.socket.command.RequestCommand;
+
+import org.apache.mina.core.session.IoSession;
+
+/**
+ * Sends the player the list of gangs they have applied to join. The request body is not read.
+ */
+@Cmd(C2S_CommandEnum.C2S_ROLE_REQUEST_JOIN_GANG_INFO)
+public class C2S_ROLE_REQUEST_JOIN_GANG_INFO extends RequestCommand<GamePlayer, GangModular>{
+
+	@Override
+	public void exec(IoSession session, IMessage msg, GamePlayer player,
+			GangModular modular) throws Exception {
+		modular.sendRoleApplayListMsg(player);
+	}
+}

@@ -1,0 +1,24 @@
+package com.taldatec.logicserver.command.c2s.worldboss;
+
+import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.modular.worldboss.WorldBossModular;
+import com.taldatec.net.socket.codec.IMessage;
+import com.taldatec.net.socket.command.Cmd;
+import com.taldatec.net.socket.command.RequestCommand;
+
+import org.apache.mina.core.session.IoSession;
+
+/**
+ * Read-only request. It only pushes the battle history to the requesting player and changes no
+ * state.
+ */
+@Cmd(C2S_CommandEnum.C2S_REQUEST_WORLD_BOSS_BATTLE_HISTORY)
+public class C2S_REQUEST_WORLD_BOSS_BATTLE_HISTORY extends RequestCommand<GamePlayer, WorldBossModular> {
+
+    @Override
+    public void exec(IoSession session, IMessage message, GamePlayer gamePlayer, WorldBossModular modular) throws Exception {
+        modular.sendWorldBossBattleHistoryMsg(gamePlayer);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.taldatec.logicserver.command.c2s.worldboss;
+
+import com.taldatec.logicserver.GamePlayer;
+import com.taldatec.logicserver.command.C2S_CommandEnum;
+import com.taldatec.logicserver.modular.worldboss.WorldBossModular;
+import com.taldatec.net.socket.codec.IMessage;
+import com.taldatec.net.socket.command.Cmd;
+import com.taldatec.net.socket.command.RequestCommand;
+import com.taldatec.protocol.C2S_Protocol;
+
+import org.apache.mina.core.session.IoSession;
+
+/**
+ * Ends a world boss battle. The body must parse as BattleEnd, and all validation of the result is
+ * left to battleEnd.
+ */
+@Cmd(C2S_CommandEnum.C2S_WORLD_BOSS_END)
+public class C2S_WORLD_BOSS_END extends RequestCommand<GamePlayer, WorldBossModular> {
+
+    @Override
+    public void exec(IoSession session, IMessage message, GamePlayer gamePlayer, WorldBossModular modular) throws Exception {
+        C2S_Protocol.BattleEnd battleEnd = C2S_Protocol.BattleEnd.parseFrom(message.getBody());
+        modular.battleEnd(gamePlayer, battleEnd);
+    }
+
+}

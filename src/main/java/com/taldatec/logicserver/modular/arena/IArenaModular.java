@@ -1,0 +1,7 @@
+package com.taldatec.logicserver.modular.arena;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IArenaModular {
+}

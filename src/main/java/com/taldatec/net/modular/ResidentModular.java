@@ -1,0 +1,7 @@
+package com.taldatec.net.modular;
+
+/**
+ * 常驻模块基类
+ */
+public abstract class ResidentModular extends BaseModular{ 
+}
