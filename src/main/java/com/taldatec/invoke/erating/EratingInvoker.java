@@ -220,6 +220,14 @@ public class EratingInvoker
 		}
 	}
 
+	public void renameRoleName(GamePlayer player, String roleName)
+	{
+		if (isToErating() && getEratingClient() != null)
+		{
+			getEratingClient().renameRole(player.userId, player.joinGameRoleId, roleName);
+		}
+	}
+
 	/**
 	 * Empty in this class; calling it sends nothing.
 	 */

@@ -189,6 +189,10 @@ public abstract class AbstractClient {
 				connect();
 			}
 		}
+			@Override
+		public void sessionClosed(IoSession s) throws Exception {
+			
+		}
 		
 	}
 	

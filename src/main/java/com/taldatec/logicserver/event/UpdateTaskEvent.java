@@ -10,7 +10,7 @@ public class UpdateTaskEvent extends Event {
 	ETaskAchieveType taskAchieveType;
 	private int curTime;
 	private int [] curParameterY;
-	public UpdateTaskEvent(int eventType, ETaskAchieveType taskAchieveType, int step, int[] parameterY) {
+	public UpdateTaskEvent(int eventType, ETaskAchieveType taskAchieveType, int step, int... parameterY) {
 		super(eventType);
 		this.taskAchieveType = taskAchieveType;
 		this.curTime = step;

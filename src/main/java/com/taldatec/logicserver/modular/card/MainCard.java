@@ -48,7 +48,7 @@ public class MainCard extends Card {
 	public void addExp(int addValue) {
 		// The exp goes to the online player with this role id. If that player isn't found, nothing
 		// changes and the bean is not marked for update.
-		GamePlayer gamePlayer = ApplicationContext.playerContext.roleIdPlayerPair.get(getBean().getRoleId());
+		GamePlayer gamePlayer = (GamePlayer) ApplicationContext.playerContext.roleIdPlayerPair.get(getBean().getRoleId());
 		if(gamePlayer == null)
 		{
 			return;

@@ -103,7 +103,6 @@ public class RoleReward extends BasePojo<RewardBean>
     }
 
 
-    @Override
     public void parse()
     {
         if (getBean().getRewardData() == null)
@@ -139,7 +138,6 @@ public class RoleReward extends BasePojo<RewardBean>
         }
     }
 
-    @Override
     public void build()
     {
         if (roleRewardDataList != null)

@@ -79,7 +79,7 @@ public class ActivityInfo
 			return;
 		}
 		
-		List<BaseTabDef> baseTabDefList = baseActivityDef.getAliveTabDefList(this.owner);
+		List<BaseTabDef> baseTabDefList = (List<BaseTabDef>) baseActivityDef.getAliveTabDefList(this.owner);
 		if(baseTabDefList == null || baseTabDefList.size() == 0){
 			return;
 		}

@@ -40,9 +40,9 @@ public class AddMonthCard extends AddDropGoodsWithId{
         for(long activityPkId: monthCardActivityDefMap.keySet()){
             BaseActivityDef def = ActivityXmlManager.getInstance().getAliveActivityDef(EActivityType.ChargeMonthCard, activityPkId);
             if (def != null) {
-                List<BaseTabDef> tabs = def.getTabList();
+                List<BaseTabDef> tabs = (List<BaseTabDef>) def.getTabList();
                 for (BaseTabDef t : tabs) {
-                    List<BaseChargeDataContentDef> baseDataContentDefs = t.getDataContentList(gamePlayer);
+                    List<BaseChargeDataContentDef> baseDataContentDefs = (List<BaseChargeDataContentDef>) t.getDataContentList(gamePlayer);
                     for (BaseChargeDataContentDef d : baseDataContentDefs) {
                         if (d.getAwardGoodList() != null && d.getAwardGoodList().size() > 0) {
                             // isNumeric guards parseInt. Unbind money is credited at 10 per real
