@@ -18,9 +18,7 @@ public class LoginDao extends BaseSqlMapDao implements ILoginDao {
 
 	@Override
 	public List<LoginBean> getLoginBean(long id) {
-		// The single-object query result is cast to a list, so the statement's result must be a
-		// List for this cast to hold.
-		return (List<LoginBean>) queryForObject("getLoginBean", Long.valueOf(id));
+		return (List<LoginBean>) queryForList("getLoginBean", Long.valueOf(id));
 	}
 
 }
