@@ -139,6 +139,7 @@ public class XmlTool {
 		try (InputStream ins = new FileInputStream(new File(filePath))){
 			XStream xstream = new XStream(new DomDriver());
 			xstream.processAnnotations(annotationRootClazz);
+			xstream.allowTypesByWildcard(new String[] {"com.taldatec.**"});
 			obj = (T)xstream.fromXML(ins);
 			
 		} catch (Exception e) {
