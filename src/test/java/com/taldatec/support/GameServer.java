@@ -1,6 +1,9 @@
 package com.taldatec.support;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.Socket;
+import java.util.Properties;
 
 import com.taldatec.logicserver.LogicServer;
 
@@ -12,15 +15,30 @@ import erating.platform.EratingPlatform;
  */
 public final class GameServer {
 
-	public static final int GAME_PORT = 18001;
-	public static final int ERATING_CALL_IN_PORT = 18002;
-	public static final int JSON_PORT = 18003;
-	public static final int GM_PORT = 18004;
-	public static final int PLATFORM_PORT = 18005;
+	private static final Properties CONFIG = load();
+	public static final int GAME_PORT = port("game.port");
+	public static final int ERATING_CALL_IN_PORT = port("erating.callin.port");
+	public static final int JSON_PORT = port("json.port");
+	public static final int GM_PORT = port("gm.port");
+	public static final int PLATFORM_PORT = port("erating.platform.port");
 
 	private static EratingPlatform platform;
 
 	private GameServer() {
+	}
+
+	private static Properties load() {
+		Properties p = new Properties();
+		try (FileInputStream in = new FileInputStream("config.properties")) {
+			p.load(in);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return p;
+	}
+
+	private static int port(String key) {
+		return Integer.parseInt(CONFIG.getProperty(key).trim());
 	}
 
 	public static synchronized EratingPlatform start() throws Exception {
