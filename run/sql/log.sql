@@ -526,6 +526,7 @@ CREATE TABLE `t_log_exorcism_bot` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `roleId` BIGINT NOT NULL DEFAULT 0,
   `lodDataTime` DATETIME NULL,
+  `logDateTime` DATETIME NULL,
   `botId` BIGINT NOT NULL DEFAULT 0,
   `operation` INT NOT NULL DEFAULT 0,
   `intParam1` BIGINT NOT NULL DEFAULT 0,

@@ -23,6 +23,9 @@ public class ExorcismBotBean extends BaseLogBean{
 	private String strParam1;
 	private String strParam2;
 	
+    public ExorcismBotBean() {
+    }
+
     /**
      * lodDataTime is set to the moment of construction, not the moment the row is written; a batch
      * may sit in the buffer before insert.

@@ -24,6 +24,9 @@ public class GangBean extends BaseLogBean {
 	private int operation;
 	
 
+	public GangBean() {
+	}
+
 	public GangBean(long gangId,int gangLevel,long gangLeaderId,int operation) {
 		this.gangId = gangId;
 		this.gangLevel = gangLevel;
