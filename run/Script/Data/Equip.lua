@@ -33,12 +33,13 @@ do
 	end
 end
 
--- accessory strengthen exp per level 0..30 (capped at the role level)
+-- accessory strengthen exp per level, capped at the role level; rows start at level 1, where accessories
+-- start (Constant.OUTFIT_STRENFTHEN_LEVEL_DEF), as a reduction gives back the exp of every listed level below
 AccessoryStrengthCostDef = {}
 do
 	local id = 0
 	for q = 2, 5 do
-		for l = 0, 30 do
+		for l = 1, 30 do
 			id = id + 1
 			AccessoryStrengthCostDef[id] = { ID = id, Level = l, Quality = q, Exp = 30 * q * (l + 1) }
 		end
