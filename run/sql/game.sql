@@ -313,7 +313,8 @@ CREATE TABLE `t_game_role_chapter_rank` (
   KEY `idx_levelInfoRefId` (`levelInfoRefId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- offline chats; a row is found again by receiver, sender and send time (DATETIME(3), so a Date with milliseconds still matches)
+-- offline chats; a row is found again by receiver, sender and send time. The MySQL driver drops the milliseconds
+-- on MariaDB (it takes the server for 5.5.5), so two chats sent in one second share a time: the key is not unique.
 DROP TABLE IF EXISTS `t_game_role_chat_cache`;
 CREATE TABLE `t_game_role_chat_cache` (
   `roleId` BIGINT NOT NULL,
@@ -321,7 +322,7 @@ CREATE TABLE `t_game_role_chat_cache` (
   `chatType` INT NOT NULL DEFAULT 0,
   `content` TEXT DEFAULT NULL,
   `chatTime` DATETIME(3) NOT NULL,
-  PRIMARY KEY (`roleId`, `senderId`, `chatTime`)
+  KEY `idx_roleId_senderId_chatTime` (`roleId`, `senderId`, `chatTime`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 DROP TABLE IF EXISTS `t_game_role_daily_task_general`;

@@ -87,7 +87,8 @@ public class ChatModular extends ResidentModular implements IChatModular {
 		}
 		// At the cap, the list is sorted by chat time and the oldest entry dropped, so each sender
 		// keeps at most MAX_CHAT_4_OFF_LINE_PLAYER messages; e.g. with a cap of 3 and three
-		// stored, the earliest goes before the new one is added.
+		// stored, the earliest goes before the new one is added. The dropped entry is marked DELETE
+		// so the next save removes its stored row as well.
 		if (list.size() > 0 && list.size() >= ConstantDefData.MAX_CHAT_4_OFF_LINE_PLAYER) {
 			Collections.sort(list, new Comparator<ChatInfo>() {
 				@Override
@@ -95,7 +96,9 @@ public class ChatModular extends ResidentModular implements IChatModular {
 					return Long.compare(o1.getBean().getChatTime().getTime(), o2.getBean().getChatTime().getTime());
 				}
 			});
-			list.remove(0);
+			final ChatInfo oldest = list.remove(0);
+			oldest.getBean().setOperatorType(OperateType.DELETE);
+			this.deleted.add(oldest);
 		}
 		list.add(new ChatInfo(bean));
 	}

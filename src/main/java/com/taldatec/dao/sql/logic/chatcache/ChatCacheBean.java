@@ -1,6 +1,7 @@
 package com.taldatec.dao.sql.logic.chatcache;
 
 import com.taldatec.dao.BaseBean;
+import com.taldatec.dao.OperateType;
 
 import java.util.Date;
 
@@ -44,6 +45,8 @@ public class ChatCacheBean extends BaseBean {
 		this.senderId = senderId;
 		this.content = content;
 		this.chatTime = new Date();
+		// 新的离线消息，下次存盘时插入
+		setOperatorType(OperateType.ADD);
 	}
 
 	public long getRoleId() {
