@@ -8,14 +8,15 @@ end
 DEV[#DEV + 1] = { 7, 5 }
 DEV[#DEV + 1] = { 7, 6 }
 
--- advance to AdvancedLevel (the next level) 1..5: needs card level, pills, coin and same cards
+-- advance from AdvancedLevel (the card's current level, as Card looks it up) 0..4 to the next: needs
+-- card level, pills, coin and same cards
 AdvancedCostDef = {}
 do
 	local id = 0
 	for _, qc in ipairs(DEV) do
 		for adv = 1, 5 do
 			id = id + 1
-			AdvancedCostDef[id] = { ID = id, AdvancedLevel = adv, Quality = qc[1], Category = qc[2],
+			AdvancedCostDef[id] = { ID = id, AdvancedLevel = adv - 1, Quality = qc[1], Category = qc[2],
 				NeedLevel = 2 * adv - 1, Medicine = 5 * adv, Coin = 1000 * adv, Card = qc[1] == 7 and 0 or 1 }
 		end
 	end

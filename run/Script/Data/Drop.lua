@@ -2,7 +2,7 @@
 -- DropGroupType: 1 Parallel (each row rolls Probability/10000), 2 Once (one row by weight Probability),
 -- 3 OpenControl (first row whose Probability names an opened OpenControlDef row), 4 Select (every row).
 -- DropType (EDropType): 1 Coin, 2 Diamond, 3 Exp, 4 Role, 5 Equip, 6 Item, 7 RolePiece, 8 EquipPiece,
--- 9 DropGroup, 10 AccessoryPiece, 12 JingYuan, 13 Popular, 14 WakeUpEquip, 15 SoulJage, 17 XianGong,
+-- 9 DropGroup, 10 AccessoryPiece, 12 JingYuan, 13 Popular, 14 WakeUpEquip, 15 SoulJage, 16 YiXing, 17 XianGong,
 -- 18 Energy, 19 Power, 20 Artifact, 21 ArtifactPiece, 22 Honor, 23 Fashion, 25 ShenHun, 30 LongHun,
 -- 32 SuperWeapon. Currencies use DropID -1; DropLevel is the card level for Role/Artifact.
 
@@ -24,7 +24,7 @@ local PAR, ONCE, OPEN, SEL = 1, 2, 3, 4
 
 -- birth (Constant.BIRTH_DROP_GROUP): a starter kit for every system
 G(1000, SEL, {
-	{ 1, -1, 50000 }, { 2, -1, 2000 }, { 19, -1, 50 }, { 18, -1, 10 }, { 12, -1, 500 }, { 15, -1, 500 },
+	{ 1, -1, 50000 }, { 2, -1, 2000 }, { 19, -1, 50 }, { 18, -1, 10 }, { 12, -1, 500 }, { 15, -1, 500 }, { 16, -1, 10 },
 	{ 4, 10010, 1 }, { 4, 10011, 1 }, { 4, 10012, 1 }, { 4, 10010, 1 }, { 4, 10096, 2 },
 	{ 5, 11101, 1 }, { 5, 11102, 1 }, { 5, 11103, 1 }, { 5, 11104, 1 }, { 5, 14001, 1 }, { 5, 14002, 1 },
 	{ 5, 14030, 2 }, { 6, 33001, 50 }, { 6, 33002, 50 }, { 6, 33003, 20 }, { 6, 33004, 10 }, { 6, 33007, 20 },
