@@ -35,6 +35,8 @@ public class Player implements AutoCloseable {
 		Player p = new Player("user" + System.nanoTime() % 1000000 + "x" + n);
 		p.login();
 		p.createRole("r" + System.nanoTime() % 100000 + "x" + n, 0);
+		// Entering sends the platform queries whose replies would confirm the next platform-bound request early.
+		Thread.sleep(300);
 		return p;
 	}
 

@@ -4,6 +4,7 @@ import com.taldatec.dao.OperateType;
 import com.taldatec.dao.sql.log.login.LoginBean;
 import com.taldatec.dao.sql.log.login.LoginProvider;
 import com.taldatec.dao.sql.logic.role.RoleBean;
+import com.taldatec.dao.sql.logic.role.RoleDataProvider;
 import com.taldatec.data.errorcode.ErrorCodeDefData;
 import com.taldatec.logicserver.GamePlayer;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
@@ -134,10 +135,13 @@ public class PlayerContext {
                 if (roleIdPlayerPair.containsKey(roleId)) {
                     targetPlayer = roleIdPlayerPair.get(roleId);
                 }
-                // A role that is not online gets a session-less placeholder cached in
+                // A stored role that is not online gets a session-less placeholder cached in
                 // roleIdPlayerPair. Its offline time is set so it counts as offline, and later
-                // lookups reuse it.
+                // lookups reuse it. An unknown role id gives null.
                 if (targetPlayer == null) {
+                    if (RoleDataProvider.getInstance().getRoleBeanByRoleId(roleId) == null) {
+                        return null;
+                    }
                     targetPlayer = PlayerFactory.newPlayer(ApplicationContext.commandExecutor, null);
                     targetPlayer.setJoinGameRoleId(roleId);
                     targetPlayer.offLineTime = System.currentTimeMillis();
@@ -205,7 +209,7 @@ public class PlayerContext {
                     // its player id attribute keeps the closing session's later events from
                     // mapping back to this user.
                     ApplicationContext.playerContext.notifyReLogin(oldSession, 1);
-                    oldSession.setAttribute("KEY_PLAYER_ID", 0);
+                    oldSession.setAttribute("KEY_PLAYER_ID", 0L);
                     oldSession.close(false);// 不直接断开
                 }
 

@@ -38,6 +38,9 @@ public class RoleEnterGameHandler extends AbstractPDUMessageHandler {
                     .buildQueueErrorRepMessage(retMap.get(result) == null ? ErrorCodeDefData.ROLE_ERROR_ROLE_NOT_EXIST
                             : retMap.get(result), gamePlayer);
             MessageHelper.sendMessage(gamePlayer.session, errorMessage);
+            // The role is not joined, so the confirmation is sent here, as CreateRoleHandler does.
+            IMessage finallyMessage = MessageHelper.buildQueueRepMessage(gamePlayer.reqCommandTaskQueue.taskId, null, gamePlayer);
+            MessageHelper.sendMessage(gamePlayer.session, finallyMessage);
         } else {
             // 登录角色
             gamePlayer.setJoinGameRoleId(roleId);

@@ -39,16 +39,16 @@ public class ActivityItem extends BasePojo<ActivityItemBean> {
 	public int getLeftValidDay() {
 		ActivityItemBean activityItemBean = getBean();
 
+		int totalValidDay = activityItemBean.getValidDay();
+		if (totalValidDay <= 0 || isOutTime()) {
+			return 0;
+		}
+
 		Date beginTime = activityItemBean.getOwnerTime();
 		Date curTime = new Date();
 
 		int throughDay = DateUtil.getThroughDay(beginTime, curTime,
 				ConstantDefData.HOUR_LIMIT, ConstantDefData.MINUTE_LIMIT);
-
-		int totalValidDay = activityItemBean.getValidDay();
-		if (isOutTime() || totalValidDay <= 0) {
-			return 0;
-		}
 
 		// Counts the current day inclusively: 7 valid days with 2 elapsed leaves 6.
 		return totalValidDay - throughDay + 1;

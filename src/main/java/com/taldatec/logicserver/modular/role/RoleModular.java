@@ -245,10 +245,11 @@ public class RoleModular extends ResidentModular implements IRoleModular {
     public void changeRoleName(String roleName){
 
 
-        // The count goes up before the charge is made, so the charge here does not follow the
-        // pre-check rule on the count.
+        // The first rename is free, as in the check before it.
+        if (player.roleSurplusModular.getUsedTimes(RoleSurplusType.ChangeRoleNameTimes) > 0) {
+            BalanceModular.process(player, player.balanceModular.createFinanceBalance(EMoneyChangePath.ChangeRoleName.getPlayType(), ActionType.DELETE, FinanceType.MONEY, ConstantDefData.CHANGE_ROLE_NAME_MONEY));
+        }
         player.roleSurplusModular.addUsedTimes(RoleSurplusType.ChangeRoleNameTimes, 1);
-        BalanceModular.process(player, player.balanceModular.createFinanceBalance(EMoneyChangePath.ChangeRoleName.getPlayType(), ActionType.DELETE, FinanceType.MONEY, ConstantDefData.CHANGE_ROLE_NAME_MONEY));
 
 
         role.getBean().setRoleName(roleName);
