@@ -54,15 +54,14 @@ public class ChangeTime extends AbstractGM {
             // If the leftover part crosses the daily reset boundary, one more day is counted in
             // the direction of the shift.
             if (DateUtil.isNextDay(new Date(System.currentTimeMillis() + leftMills), new Date(), ConstantDefData.HOUR_LIMIT, ConstantDefData.MINUTE_LIMIT)) {
-                if (days < 0) {
+                if (diffMills < 0) {
                     days--;
                 } else {
                     days++;
                 }
             }
-            // The pass-day counter is replaced rather than added to, because the offset is always
-            // measured from the same base.
-            player.roleSurplusModular.resetSurplus(RoleSurplusType.GmPassDay);
+            // The offset is measured from the last GM target, so its days are added to the
+            // pass-day counter like the timers' shift.
             player.roleSurplusModular.addUsedTimes(RoleSurplusType.GmPassDay, days);
             player.activity7DayModular.gmSendUpdate();
             player.chapterModular.gmSendUpdate();

@@ -52,9 +52,7 @@ public class ChapterDictReward extends AbstractGM {
                 winChallengeInfo.addMonsterDropGoods(new com.taldatec.logicserver.drop.util.DropGroup(gamePlayer, dropGroupId, EPlayType.GM));
             }
         }
-        // Rewards are granted before the tower or fairy palace progress is recorded and before the
-        // chapter is finished.
-        winChallengeInfo.reward();
+        // The rewards are granted by chapter.finish below.
         if (chapter instanceof TowerChapter) {
             gamePlayer.towerModular.finishStage(winChallengeInfo.getChapterId(), true, false);
         } else if (chapter instanceof FairyPalaceChapter) {

@@ -16,7 +16,7 @@ public class PassDay extends AbstractGM {
     @Override
     public void gm(GamePlayer gamePlayer, String[] args) {
         int day = Integer.parseInt(args[1]);
-        // Days are added to the pass-day counter, unlike ChangeTime, which replaces it.
+        // Days are added to the pass-day counter.
         gamePlayer.roleSurplusModular.addUsedTimes(RoleSurplusType.GmPassDay, day);
         gamePlayer.roleTimerModular.gmPassDay(day);
         gamePlayer.fairyPalaceModular.gmPassDay(day);

@@ -45,15 +45,13 @@ public class RevertTime extends AbstractGM {
             // If the leftover part crosses the daily reset boundary, one more day is counted in
             // the direction of the shift.
             if (DateUtil.isNextDay(new Date(System.currentTimeMillis() + leftMills), new Date(), ConstantDefData.HOUR_LIMIT, ConstantDefData.MINUTE_LIMIT)) {
-                if (days < 0) {
+                if (diffMills < 0) {
                     days--;
                 } else {
                     days++;
                 }
             }
-            // Replacing the counter makes it reflect only this revert rather than adding to the
-            // earlier shift.
-            player.roleSurplusModular.resetSurplus(RoleSurplusType.GmPassDay);
+            // Adding the revert's days takes the earlier shift's days off the pass-day counter.
             player.roleSurplusModular.addUsedTimes(RoleSurplusType.GmPassDay, days);
             player.activity7DayModular.gmSendUpdate();
             player.chapterModular.gmSendUpdate();
