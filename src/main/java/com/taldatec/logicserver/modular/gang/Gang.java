@@ -720,7 +720,7 @@ public class Gang extends BasePojo<GangBean> {
         // The leader may only be replaced after being offline for
         // CHANGE_GANG_LEADER_OFFLINE_NO_LESS_THAN whole days. Integer division by 86400000 ms
         // means 6.9 days counts as 6.
-        if (targetMember.getGamePlayer().isOnline() || targetMember.getGamePlayer().getOffLineTime() / 86400000L < ConstantDefData.CHANGE_GANG_LEADER_OFFLINE_NO_LESS_THAN) {
+        if (targetMember.getGamePlayer().isOnline() || (System.currentTimeMillis() - targetMember.getGamePlayer().getOffLineTime()) / 86400000L < ConstantDefData.CHANGE_GANG_LEADER_OFFLINE_NO_LESS_THAN) {
             return ErrorCodeDefData.GANG_LEADER_OFFLINE_LESS_THAN_SEVEN_DAY;
         }
 
