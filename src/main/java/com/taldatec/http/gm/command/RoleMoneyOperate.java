@@ -134,8 +134,7 @@ public class RoleMoneyOperate extends GmCommand {
             returnInfo.page = page;
             returnInfo.detailInfoList = new ArrayList<>();
             for(Object obj : logList){
-                // Every provider list is read as BaseFinanceBean; a provider returning another
-                // bean type fails this cast.
+                // Every provider list holds BaseFinanceBean subclasses.
                 BaseFinanceBean baseFinanceBean = (BaseFinanceBean) obj;
                 DetailInfo detailInfo = new DetailInfo();
                 returnInfo.detailInfoList.add(detailInfo);

@@ -1,5 +1,6 @@
 package com.taldatec.net.http.codec;
 
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +12,7 @@ import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 
 /**
  * @describe:http 请求解码(HTTP/1.x): 头部收齐后按Content-Length读包体,
- * 查询串和包体中的参数 a=b&c=d 以"@a"存入headers (不做URL解码, 值去首尾空白)
+ * 查询串和包体中的参数 a=b&c=d 按defaultEncoding做URL解码后以"@a"存入headers (值去首尾空白)
  */
 public class HttpRequestDecoder extends CumulativeProtocolDecoder {
 	public static String defaultEncoding = "UTF-8";
@@ -63,14 +64,14 @@ public class HttpRequestDecoder extends CumulativeProtocolDecoder {
 		return true;
 	}
 
-	private static void putParameters(Map<String, String[]> headers, String params) {
+	private static void putParameters(Map<String, String[]> headers, String params) throws Exception {
 		for (String param : params.split("&")) {
 			if (param.isEmpty()) {
 				continue;
 			}
 			int eq = param.indexOf('=');
-			String key = "@" + (eq < 0 ? param : param.substring(0, eq)).trim();
-			String value = eq < 0 ? "" : param.substring(eq + 1).trim();
+			String key = "@" + URLDecoder.decode(eq < 0 ? param : param.substring(0, eq), defaultEncoding).trim();
+			String value = eq < 0 ? "" : URLDecoder.decode(param.substring(eq + 1), defaultEncoding).trim();
 			String[] old = headers.get(key);
 			if (old == null) {
 				headers.put(key, new String[] { value });

@@ -1,12 +1,12 @@
 package com.taldatec.dao.sql.log.jingyuan;
 
-import com.taldatec.dao.BaseLogBean;
+import com.taldatec.dao.sql.log.BaseFinanceBean;
 
 /**
  * One change of a tracked count. Typed slots for extra ints and strings are there for context that
  * varies by play type.
  */
-public class JingyuanBean extends BaseLogBean {
+public class JingyuanBean extends BaseFinanceBean {
 	private int playType;
 	/**
 	 * Amount of the change.

@@ -1,11 +1,11 @@
 package com.taldatec.dao.sql.log.popular;
 
-import com.taldatec.dao.BaseLogBean;
+import com.taldatec.dao.sql.log.BaseFinanceBean;
 
 /**
  * PopularLog 人气变化log
  */
-public class PopularBean extends BaseLogBean
+public class PopularBean extends BaseFinanceBean
 {
     /**
      * 本次产生花费或者获得的人气

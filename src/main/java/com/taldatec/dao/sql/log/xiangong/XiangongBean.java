@@ -1,11 +1,11 @@
 package com.taldatec.dao.sql.log.xiangong;
 
-import com.taldatec.dao.BaseLogBean;
+import com.taldatec.dao.sql.log.BaseFinanceBean;
 
 /**
  * 修行日志
  */
-public class XiangongBean extends BaseLogBean {
+public class XiangongBean extends BaseFinanceBean {
 
 	/**
 	 * Fields below are plain values copied to and from the log table columns.
