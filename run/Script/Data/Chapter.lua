@@ -39,7 +39,7 @@ S(1101, 3, 1, 2, { 110101, 110102, 110103 })
 
 -- legend chapter
 L(200101, { StaminaCost = 10, MaxTimes = 3, BattleID = 103, BossDrop = { 1009 } })
-L(200102, { PreLevelID = 200101, StaminaCost = 10, MaxTimes = 3, BattleID = 104, BossDrop = { 1009 } })
+L(200102, { PreLevelID = 200101, StaminaCost = 10, MaxTimes = 3, BattleID = 201, BossDrop = { 1009 } })
 S(2001, 4, 2, 1, { 200101, 200102 })
 
 -- activity chapters (open days in ActivityChallengeDef; MinTime = times per stage and day)
@@ -50,12 +50,13 @@ S(3001, 5, 3, 1, { 300101, 300102 }, { MinTime = 3 })
 S(3002, 6, 3, 1, { 300201 }, { MinTime = 3 })
 
 -- tower: floors (ChapterID 41, 42) of 3 consecutive stages; each stage offers a Normal / Hard / Hell
--- level worth 1 / 2 / 3 stars; a floor's last stage pays the chest for the floor's stars
+-- level worth 1 / 2 / 3 stars; a floor's last stage pays the chest for the floor's stars; the Hell
+-- levels of the second floor are fought against a boss (BattleID 201)
 for stage = 4001, 4006 do
 	local levels = {}
 	for d = 1, 3 do
 		local id = stage * 100 + d
-		L(id, { Difficulty = d, StaminaCost = 0, MaxTimes = -1, BattleID = 100 + d, BossDrop = { 1011 }, MonsterDrop = {},
+		L(id, { Difficulty = d, StaminaCost = 0, MaxTimes = -1, BattleID = (stage > 4003 and d == 3) and 201 or 100 + d, BossDrop = { 1011 }, MonsterDrop = {},
 			FirstDrop = {}, LevelChestDrop = {} })
 		levels[d] = id
 	end
@@ -146,12 +147,12 @@ for i = 1, 3 do
 		StarAward1 = 1016, StarAward2 = 1016, StarAward3 = 1016 }
 end
 
--- fairy palaces: patrol drops by weight, devil invasion chance (1/10000)
+-- fairy palaces: patrol drops by weight, devil invasion chance (1/10000; the first palace is always invaded)
 FairyPalaceDef = {}
 for i = 1, 3 do
 	FairyPalaceDef[i] = { ID = i, LevelInfoID = 800100 + i, RoleDropID = 1100, RoleDropWeight = 40,
 		SpecialtyDropID = 1101, SpecialtyDropWeight = 30, TopDropID = 1102, TopDropWeight = 10,
-		EtcDropID = 1103, EtcDropWeight = 20, DevilInvadeProbability = 2000, KillDevilDropID = 1104, BeHelpedDropID = 1105 }
+		EtcDropID = 1103, EtcDropWeight = 20, DevilInvadeProbability = i == 1 and 10000 or 2000, KillDevilDropID = 1104, BeHelpedDropID = 1105 }
 end
 
 -- patrol log texts, keyed by palace id and event type (EPatrolEventType)
@@ -176,10 +177,12 @@ ExorcismBaseDef = {
 	[4] = { ID = 4, UserLV = 20, Rate = 50, BattleID = 301, Expire = 180, FindReward = 1060, PartakeReward = 1061, StrikeReward = 1062, XianGongReward = 4, EntityID = 20011, GmPlayerGroupId = 70012 },
 }
 
--- exorcism daily damage rewards (Type = EDropType, Id = ref id or -1)
+-- exorcism daily rewards (Type = EDropType, Id = ref id or -1); SumDamage counts the day's exorcism
+-- points (EDropType.SecretAreaPoint: 1 per started 10000 damage of an attack); NeedLevel is compared
+-- with the role level kept at the day's reset (0 on a role's first day)
 ExorcismDailyRewardDef = {
-	[1] = { ID = 1, Des = "Damage 1000", NeedLevel = 1, SumDamage = 1000, Type = 1, Id = -1, Num = 2000 },
-	[2] = { ID = 2, Des = "Damage 10000", NeedLevel = 1, SumDamage = 10000, Type = 2, Id = -1, Num = 50 },
-	[3] = { ID = 3, Des = "Damage 100000", NeedLevel = 1, SumDamage = 100000, Type = 6, Id = 33021, Num = 1 },
-	[4] = { ID = 4, Des = "Damage 10000 (level 20)", NeedLevel = 20, SumDamage = 10000, Type = 2, Id = -1, Num = 80 },
+	[1] = { ID = 1, Des = "Points 1", NeedLevel = 0, SumDamage = 1, Type = 1, Id = -1, Num = 2000 },
+	[2] = { ID = 2, Des = "Points 3", NeedLevel = 0, SumDamage = 3, Type = 2, Id = -1, Num = 50 },
+	[3] = { ID = 3, Des = "Points 10", NeedLevel = 0, SumDamage = 10, Type = 6, Id = 33021, Num = 1 },
+	[4] = { ID = 4, Des = "Points 3 (level 20)", NeedLevel = 20, SumDamage = 3, Type = 2, Id = -1, Num = 80 },
 }

@@ -44,8 +44,7 @@ class OperatorPortsTest {
 			p.request(C2S_CommandEnum.C2S_RECEIVE_REWARD, C2S_Protocol.ReceiveReward.newBuilder().setRewardId(reward.getRewardId()).build());
 			assertEquals(diamonds + 25, diamonds(p));
 
-			// the game buffers log rows; the periodic save task's work writes them to the log database
-			LogUtil.periodSaveLog();
+			// the game buffers log rows; the periodic save task's work (LogUtil.periodSaveLog) writes them
 			// paid diamonds (item type 5, UNBIND_MONEY) from none to 25 by the operator platform
 			String change = "<info name=\"item_playType\" text=\"游戏系统\">运营平台</info><info name=\"op_type\" text=\"操作类型\">添加</info>"
 					+ "<info name=\"item_before\" text=\"变更前数量\">0</info><info name=\"item_change\" text=\"变更数量\">25</info>"
@@ -56,7 +55,6 @@ class OperatorPortsTest {
 					"<info name=\"item_after\" text=\"变更后数量\">500</info>"));
 		}
 		// the logout pairs with the login
-		LogUtil.periodSaveLog();
 		assertTrue(untilContains("ViewLoginLogoutLog", "user_id=" + userId + "&" + ALL_TIME, "<result>1</result><count>1</count>"));
 		assertTrue(gm("ViewLoginLogoutLog", "user_id=" + userId + "&" + ALL_TIME).contains("<login_in_ip>127.0.0.1</login_in_ip>"));
 	}
@@ -137,6 +135,8 @@ class OperatorPortsTest {
 	/** Asks a log query until its answer holds the text (the log thread writes the flushed rows). */
 	private static boolean untilContains(String path, String form, String text) throws Exception {
 		for (int i = 0; i < 50; i++) {
+			// rows buffered since the last call (a logout comes a moment after the socket closes) are written too
+			LogUtil.periodSaveLog();
 			if (gm(path, form).contains(text)) {
 				return true;
 			}

@@ -16,6 +16,7 @@ import com.taldatec.logicserver.event.OpenModularEvent;
 import com.taldatec.logicserver.modular.card.Card;
 import com.taldatec.logicserver.modular.opencontrol.OpenControlModular;
 import com.taldatec.logicserver.modular.role.RoleModular;
+import com.taldatec.logicserver.modular.surplus.RoleSurplusModular;
 import com.taldatec.logicserver.modular.surplus.RoleSurplusType;
 import com.taldatec.net.event.Event;
 import com.taldatec.net.event.EventListener;
@@ -29,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-@Depend({RoleModular.class, OpenControlModular.class})
+@Depend({RoleModular.class, OpenControlModular.class, RoleSurplusModular.class})
 public class FairyPalaceModular extends ResidentModular implements IFairyPalaceModular
 {
 	

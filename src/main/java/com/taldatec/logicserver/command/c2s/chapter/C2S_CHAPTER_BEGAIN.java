@@ -45,8 +45,8 @@ public class C2S_CHAPTER_BEGAIN extends RequestCommand<GamePlayer, ChapterModula
 		
 		BattleInfo battleInfo = BattleUtil.createBattleInfo(gamePlayer);
 		// Tower stages load attribute fixes before the battle begins, so the fix is in place when
-		// the battle start data is built.
-		if(stageType == EStageType.Tower){
+		// the battle start data is built. A tower not yet open has no fixes; challengeBegain refuses it.
+		if(stageType == EStageType.Tower && gamePlayer.towerModular.getTower() != null){
 			//爬塔战斗需要加载属性修正
 			gamePlayer.cardModular.installAttributeFix();
 		}

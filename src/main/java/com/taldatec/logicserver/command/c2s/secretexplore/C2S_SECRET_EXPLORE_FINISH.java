@@ -38,7 +38,7 @@ public class C2S_SECRET_EXPLORE_FINISH extends RequestCommand<GamePlayer,SecretE
         if(challengeInfo == null)
         {
             chapterFinishReturn.setReturnCode(ErrorCodeDefData.CHAPTER_ERROR);
-            IMessage message = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_SECRET_EXPLORE_FINISH_RETURN.getId(),chapterFinishReturn.build(), entry);
+            IMessage message = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_SECRET_EXPLORE_FINISH_RETURN.getId(),S2C_Protocol.SecretExploreFinishReturn.newBuilder().setFinishReturn(chapterFinishReturn).build(), entry);
             MessageHelper.sendMessage(entry.session,message);
             return;
         }
@@ -50,7 +50,7 @@ public class C2S_SECRET_EXPLORE_FINISH extends RequestCommand<GamePlayer,SecretE
         if(secretExplore == null)
         {
             chapterFinishReturn.setReturnCode(ErrorCodeDefData.CHAPTER_ERROR);
-            IMessage message = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_SECRET_EXPLORE_FINISH_RETURN.getId(),chapterFinishReturn.build(), entry);
+            IMessage message = MessageHelper.buildQueueRepMessage(S2C_CommandEnum.S2C_SECRET_EXPLORE_FINISH_RETURN.getId(),S2C_Protocol.SecretExploreFinishReturn.newBuilder().setFinishReturn(chapterFinishReturn).build(), entry);
             MessageHelper.sendMessage(entry.session,message);
             return;
         }
