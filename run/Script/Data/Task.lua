@@ -70,11 +70,11 @@ TaskAchieveGeneralDef = {
 }
 
 -- 7-day event, group 1: day's tasks (TabType 1 Task) and a shop item (TabType 2 Shop) bought with
--- MoneyType1 / Price1, giving ShopDropId
+-- MoneyType1 / Price1, giving ShopDropId; BuyMaxTime is the server-wide stock, one per role
 ActivityDay7Def = {}
 for d = 1, 7 do
 	ActivityDay7Def[d] = { ID = d, GroupId = 1, Day = d, Tab1 = { 4000 + 2 * d - 1, 4000 + 2 * d }, TabType1 = 1,
-		TabType4 = 2, MoneyType1 = 2, MoneyID1 = -1, Price1 = 50 * d, BuyMaxTime = 1, ShopDropId = 1043 }
+		TabType4 = 2, MoneyType1 = 2, MoneyID1 = -1, Price1 = 50 * d, BuyMaxTime = 100, ShopDropId = 1043 }
 end
 
 -- VIP levels 0..10 and their total VIP exp

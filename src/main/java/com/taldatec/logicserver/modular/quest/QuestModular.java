@@ -200,9 +200,8 @@ public class QuestModular extends TransientModular implements IQuestModular {
 
 	public void resetQuest(int questId, int schedule) {
 		Quest quest = getQuestById(questId);
-		// Its schedule is set before reset(), which sets it back to 1.
-		quest.getBean().setSchedule(schedule);
 		changeQuestState(quest, QuestStateEnum.Working);
+		quest.getBean().setSchedule(schedule);
 		currentQuest = quest;
 	}
 

@@ -14,14 +14,13 @@ public class C2S_REQUEST_ALL_MAIL_INFO extends RequestCommand<GamePlayer, RoleMa
 {
 
     /**
-     * Passing true asks getRoleMailList to do more than build the list; with false the client may
-     * get nothing back from this command.
+     * Sends the mail list and marks the sent mails read.
      */
     @Override
     public void exec(IoSession session, IMessage msg, GamePlayer player, RoleMailModular modular) throws Exception
     {
         //请求邮件
-        modular.getRoleMailList(true);
+        modular.sendAllMailInfo(true);
     }
     
 }
