@@ -34,13 +34,14 @@ public class GenerateMain {
         nameMap.put("java.lang.Double", "double");
         nameMap.put("java.lang.String", "String");
         nameMap.put("java.sql.Timestamp", "java.util.Date");
+        nameMap.put("java.time.LocalDateTime", "java.util.Date");
         nameMap.put("[B", "byte[]");
     }
 
-    public GenerateMain() {
+    public GenerateMain(String url, String account, String password) {
         try {
             Class.forName("com.mysql.jdbc.Driver");
-            connection = DriverManager.getConnection(DATA_BASE_PATH, ACCOUNT, PASSWORD);
+            connection = DriverManager.getConnection(url, account, password);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -621,14 +622,12 @@ public class GenerateMain {
     }
 
     private void genFile(String pathName,String fileName, String fileContent) throws IOException {
-        // The path is joined with a backslash, so the per-table folder nesting depends on running
-        // under Windows. mkdir creates only the last level, so rootPath must already exist, which
-        // main ensures.
-        File folder = new File(rootPath+"\\"+pathName);
+        // mkdir creates only the last level, so rootPath must already exist, which main ensures.
+        File folder = new File(rootPath+"/"+pathName);
         if(!folder.exists()){
             folder.mkdir();
         }
-        String filePath = rootPath+"\\"+pathName+"\\"+fileName;
+        String filePath = rootPath+"/"+pathName+"/"+fileName;
         File file = new File(filePath);
         if (!file.exists()) {
             file.createNewFile();
@@ -661,12 +660,14 @@ public class GenerateMain {
     }
 
     public static void main(String[] args) throws Exception {
-        GenerateMain gen = new GenerateMain();
+        // 参数: [jdbc地址 [账号 [密码]]], 省略时用上面的开发库设置
+        GenerateMain gen = new GenerateMain(args.length > 0 ? args[0] : DATA_BASE_PATH, args.length > 1 ? args[1] : ACCOUNT,
+                args.length > 2 ? args[2] : PASSWORD);
         // The output root is wiped and recreated on each run, so every generated file is rebuilt
         // from scratch. The relative path resolves against the working directory.
         File folder = new File(rootPath);
         if(!folder.exists()){
-            folder.mkdir();
+            folder.mkdirs();
         }
         else{
             gen.deletePath(folder);
