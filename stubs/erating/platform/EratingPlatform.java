@@ -93,7 +93,8 @@ public class EratingPlatform extends IoHandlerAdapter {
 		return bound;
 	}
 
-	public synchronized void stop() {
+	/** Not synchronized: closing the sessions waits for requests being answered, which take the lock. */
+	public void stop() {
 		if (acceptor != null) {
 			acceptor.dispose(true);
 			acceptor = null;

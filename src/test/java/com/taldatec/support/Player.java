@@ -1,6 +1,7 @@
 package com.taldatec.support;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.util.List;
@@ -38,6 +39,20 @@ public class Player implements AutoCloseable {
 		// Entering sends the platform queries whose replies would confirm the next platform-bound request early.
 		Thread.sleep(300);
 		return p;
+	}
+
+	/** A GM user (a name listed in run/gm/gm_userName.txt) with a new role in the game; each name logs in once per run. */
+	public static Player enterAsGm(String userName) throws Exception {
+		Player p = new Player(userName);
+		p.login();
+		p.createRole("t" + System.nanoTime() % 1000000 + "x" + NAMES.incrementAndGet(), 0);
+		assertTrue(p.roleId > 0, "no role for " + userName);
+		return p;
+	}
+
+	/** Runs a GM console command (C2S_GM, chat type 0) as this player. */
+	public List<TestClient.Frame> gm(String command) throws IOException {
+		return request(C2S_CommandEnum.C2S_GM, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(command).build());
 	}
 
 	public static C2S_Protocol.UserInfo userInfo(String userName, String appVersion) {

@@ -418,7 +418,7 @@ class CardsTest {
 	}
 
 	private static List<Frame> gm(Player p, String command) throws Exception {
-		return p.request(C2S_CommandEnum.C2S_GM, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(command).build());
+		return p.gm(command);
 	}
 
 	/** Logs the role out, has the operator port save and drop it, and enters it again from the database. */

@@ -20,14 +20,11 @@ final class Battles {
 
 	/** A GM user (run/gm/gm_userName.txt) with a new role in the game; each name may log in once per run. */
 	static Player gmPlayer(String userName) throws Exception {
-		Player p = new Player(userName);
-		p.login();
-		p.createRole("r" + System.nanoTime() % 100000 + userName.substring(userName.length() - 1), 0);
-		return p;
+		return Player.enterAsGm(userName);
 	}
 
 	static List<TestClient.Frame> gm(Player p, String command) throws Exception {
-		return p.request(C2S_CommandEnum.C2S_GM, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(command).build());
+		return p.gm(command);
 	}
 
 	static C2S_Protocol.BattleBegain battleBegain(int battleId) {

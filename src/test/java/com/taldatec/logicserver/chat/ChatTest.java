@@ -183,10 +183,8 @@ class ChatTest {
 
 	/** A player of a GM user at the level that opens gangs. */
 	private static Player gm(String userName) throws Exception {
-		Player p = new Player(userName);
-		p.login();
-		p.createRole("c" + System.nanoTime() % 100000, 0);
-		p.request(C2S_CommandEnum.C2S_GM, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("changeLevel 10").build());
+		Player p = Player.enterAsGm(userName);
+		p.gm("changeLevel 10");
 		return p;
 	}
 

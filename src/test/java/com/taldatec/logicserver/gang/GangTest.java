@@ -354,11 +354,8 @@ class GangTest {
 
 	/** A new role of a GM user (run/gm/gm_userName.txt): the gang module opens at level 5, the GM console raises the level. */
 	private static Player gmPlayer(String user) throws Exception {
-		Player p = new Player(user);
-		p.login();
-		p.createRole("g" + System.nanoTime() % 100000 + "n" + NAMES.incrementAndGet(), 0);
-		assertTrue(p.roleId > 0, "no role for " + user);
-		p.request(C2S_CommandEnum.C2S_GM, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo("changeLevel 30").build());
+		Player p = Player.enterAsGm(user);
+		p.gm("changeLevel 30");
 		return p;
 	}
 

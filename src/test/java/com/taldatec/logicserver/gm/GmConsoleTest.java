@@ -221,14 +221,11 @@ class GmConsoleTest {
 
 	/** A GM user (run/gm/gm_userName.txt) with a new role in the game. */
 	private static Player gmPlayer(String userName) throws Exception {
-		Player p = new Player(userName);
-		p.login();
-		p.createRole("r" + System.nanoTime() % 100000 + "c" + userName.charAt(userName.length() - 1), 0);
-		return p;
+		return Player.enterAsGm(userName);
 	}
 
 	private static List<TestClient.Frame> gm(Player p, String command) throws Exception {
-		return p.request(C2S_CommandEnum.C2S_GM, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(command).build());
+		return p.gm(command);
 	}
 
 	/** The last reply of this kind in the frames. */

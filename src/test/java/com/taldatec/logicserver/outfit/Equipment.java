@@ -22,10 +22,7 @@ final class Equipment {
 
 	/** A GM user (run/gm/gm_userName.txt) with a new role in the game; each name logs in once per run. */
 	static Player gmPlayer(String userName) throws Exception {
-		Player p = new Player(userName);
-		p.login();
-		p.createRole("q" + System.nanoTime() % 100000 + userName.substring(userName.length() - 1), 0);
-		return p;
+		return Player.enterAsGm(userName);
 	}
 
 	/** Raises the role to this level through the GM console; the replies include the lists of modules it opens. */
@@ -34,7 +31,7 @@ final class Equipment {
 	}
 
 	static List<TestClient.Frame> gm(Player p, String command) throws Exception {
-		return p.request(C2S_CommandEnum.C2S_GM, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(command).build());
+		return p.gm(command);
 	}
 
 	static long mainCard(Player p) throws Exception {

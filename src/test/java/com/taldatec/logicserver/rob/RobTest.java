@@ -31,15 +31,11 @@ class RobTest {
 
 	/** A GM user (run/gm/gm_userName.txt) with a new role; each name is used by one test only. */
 	private static Player gm(String userName) throws Exception {
-		Player p = new Player(userName);
-		p.login();
-		p.createRole("r" + System.nanoTime() % 1000000, 0);
-		assertTrue(p.roleId > 0);
-		return p;
+		return Player.enterAsGm(userName);
 	}
 
 	private static void gmCommand(Player p, String command) throws Exception {
-		p.request(C2S_CommandEnum.C2S_GM, C2S_Protocol.ChatMsg.newBuilder().setChatType(0).setInfo(command).build());
+		p.gm(command);
 	}
 
 	private static int energy(Player p) throws Exception {

@@ -103,11 +103,11 @@ class ServerSignalsTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		if (platform != null) {
-			platform.stop();
-		}
 		if (server != null && server.isAlive()) {
 			server.destroyForcibly().waitFor(30, TimeUnit.SECONDS);
+		}
+		if (platform != null) {
+			platform.stop();
 		}
 	}
 
