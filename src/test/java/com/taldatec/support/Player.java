@@ -79,6 +79,14 @@ public class Player implements AutoCloseable {
 		return joinFrames;
 	}
 
+	/** Enters an existing role of this user (C2S_ROLE_JOIN_GAME). */
+	public List<TestClient.Frame> joinRole(long roleId) throws IOException {
+		this.roleId = roleId;
+		joinFrames = request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
+				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(userId).setRoleId(roleId).build());
+		return joinFrames;
+	}
+
 	public List<TestClient.Frame> request(C2S_CommandEnum command, MessageLite body) throws IOException {
 		return client.request(command.getId(), body);
 	}

@@ -26,15 +26,6 @@ class ArenaTest {
 		GameServer.start();
 	}
 
-	/** A GM user (run/gm/gm_userName.txt) with a new role; each name is used by one test only. */
-	private static Player gm(String userName) throws Exception {
-		return Player.enterAsGm(userName);
-	}
-
-	private static void gmCommand(Player p, String command) throws Exception {
-		p.gm(command);
-	}
-
 	private static S2C_Protocol.PvpRankInfo myArenaRank(Player p) throws Exception {
 		List<TestClient.Frame> f = p.request(C2S_CommandEnum.C2S_MY_RANK_INFO, C2S_Protocol.AckMyPvpRankInfo.newBuilder().setRankType(1).build());
 		return S2C_Protocol.MyPvpRankInfo.parseFrom(Player.find(f, S2C_CommandEnum.S2C_MY_RANK_INFO)).getMyPvpRankInfo();
@@ -82,11 +73,11 @@ class ArenaTest {
 
 	@Test
 	void aRoleBeatsTheRoleAboveItInTheListAndTheirRanksSwap() throws Exception {
-		try (Player b = Player.enter(); Player g = gm("gm_arena")) {
+		try (Player b = Player.enter(); Player g = Player.enterAsGm("gm_arena")) {
 			fieldBirthCards(b);
 			int bRank = myArenaRank(b).getRankValue();
 			// g (below b, as the newer role) takes the place b's list shows 100 ranks up
-			gmCommand(g, "changePvpRank " + (bRank - 100));
+			g.gm("changePvpRank " + (bRank - 100));
 			int gRank = myArenaRank(g).getRankValue();
 			assertEquals(bRank - 100, gRank);
 
@@ -127,9 +118,9 @@ class ArenaTest {
 
 	@Test
 	void fiveTimesFightsTheChosenCountInOneRequest() throws Exception {
-		try (Player g = gm("gm_arena5")) {
-			gmCommand(g, "changeLevel 10"); // VipDef: RankContinuation 5 from role level 10
-			gmCommand(g, "addEnergy 20");
+		try (Player g = Player.enterAsGm("gm_arena5")) {
+			g.gm("changeLevel 10"); // VipDef: RankContinuation 5 from role level 10
+			g.gm("addEnergy 20");
 			int rank = myArenaRank(g).getRankValue();
 			long target = 0;
 			for (S2C_Protocol.ArenaRoleInfo r : arenaList(g).getArenaRoleInfoListList()) {

@@ -170,9 +170,7 @@ class FriendTest {
 	private static Player rejoin(Player old) throws Exception {
 		Player p = new Player(old.userName);
 		p.login();
-		p.roleId = old.roleId;
-		p.joinFrames = p.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-				C2S_Protocol.RoleJoinGame.newBuilder().setUserId(p.userId).setRoleId(old.roleId).build());
+		p.joinRole(old.roleId);
 		assertNotNull(Player.find(p.joinFrames, S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN));
 		return p;
 	}

@@ -35,15 +35,6 @@ class GrainTest {
 		assumeTrue(GrainOpenDefDataManager.getInstance().getGrainStage() == EGrainState.Ing, "the grain war is fought from 00:01 to 23:30");
 	}
 
-	/** A GM user (run/gm/gm_userName.txt) with a new role; each name is used by one test only. */
-	private static Player gm(String userName) throws Exception {
-		return Player.enterAsGm(userName);
-	}
-
-	private static void gmCommand(Player p, String command) throws Exception {
-		p.gm(command);
-	}
-
 	private static S2C_Protocol.GrainInfo grainInfo(Player p) throws Exception {
 		List<TestClient.Frame> f = p.request(C2S_CommandEnum.C2S_ACK_GRAIN_INFO, C2S_Protocol.AckGrainInfo.getDefaultInstance());
 		return S2C_Protocol.GrainInfo.parseFrom(Player.find(f, S2C_CommandEnum.S2C_GRAIN_INFO));
@@ -95,9 +86,9 @@ class GrainTest {
 
 	@Test
 	void aRoleRaidsTheChosenGangsMemberWhoThenTakesRevenge() throws Exception {
-		try (Player a = gm("gm_grain1"); Player b = gm("gm_grain2")) {
-			gmCommand(a, "changeLevel 10");
-			gmCommand(b, "changeLevel 10");
+		try (Player a = Player.enterAsGm("gm_grain1"); Player b = Player.enterAsGm("gm_grain2")) {
+			a.gm("changeLevel 10");
+			b.gm("changeLevel 10");
 			fieldBirthCards(a);
 			S2C_Protocol.GrainInfo aInfo = grainInRound(a);
 			S2C_Protocol.GrainInfo bInfo = grainInRound(b);

@@ -134,9 +134,7 @@ class CardDrawTest {
 		if (user.getRoleInfoListCount() == 0) {
 			p.createRole("t" + System.nanoTime() % 100000, 0);
 		} else {
-			p.roleId = user.getRoleInfoList(0).getRoleID();
-			p.joinFrames = p.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME,
-					C2S_Protocol.RoleJoinGame.newBuilder().setUserId(p.userId).setRoleId(p.roleId).build());
+			p.joinRole(user.getRoleInfoList(0).getRoleID());
 		}
 		return p;
 	}

@@ -29,15 +29,6 @@ class RobTest {
 		GameServer.start();
 	}
 
-	/** A GM user (run/gm/gm_userName.txt) with a new role; each name is used by one test only. */
-	private static Player gm(String userName) throws Exception {
-		return Player.enterAsGm(userName);
-	}
-
-	private static void gmCommand(Player p, String command) throws Exception {
-		p.gm(command);
-	}
-
 	private static int energy(Player p) throws Exception {
 		List<TestClient.Frame> f = p.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, C2S_Protocol.NullRequest.getDefaultInstance());
 		return S2C_Protocol.FinanceInfo.parseFrom(Player.find(f, S2C_CommandEnum.S2C_FINANCE_INFO_UPDATE)).getEnergy();
@@ -113,9 +104,9 @@ class RobTest {
 
 	@Test
 	void aRoleRobsAnotherRolesPieceAndSweepsARobot() throws Exception {
-		try (Player r = Player.enter(); Player t = gm("gm_rob")) {
-			gmCommand(t, "addAccessoryPiece " + PIECE_1 + " 1");
-			gmCommand(t, "addAccessoryPiece " + PIECE_2 + " 1");
+		try (Player r = Player.enter(); Player t = Player.enterAsGm("gm_rob")) {
+			t.gm("addAccessoryPiece " + PIECE_1 + " 1");
+			t.gm("addAccessoryPiece " + PIECE_2 + " 1");
 			fieldBirthCards(r);
 
 			List<S2C_Protocol.RobbedRoleInfo> list = robList(r, PIECE_1);
@@ -140,7 +131,7 @@ class RobTest {
 			assertEquals(4, lastMail(t).getRefId(), "the robbed role is told by mail");
 
 			// the sweep (VipDef RobContinuation from role level 10) fights a robot until the piece drops
-			gmCommand(t, "changeLevel 10");
+			t.gm("changeLevel 10");
 			energyBefore = energy(t);
 			long robot = robList(t, PIECE_1).get(0).getGuid();
 			f = t.request(C2S_CommandEnum.C2S_ROB_FIVE_TIMES, rob(robot, PIECE_1, 5));

@@ -30,15 +30,6 @@ class WorldBossTest {
 		GameServer.start();
 	}
 
-	/** A GM user (run/gm/gm_userName.txt) with a new role; each name is used by one test only. */
-	private static Player gm(String userName) throws Exception {
-		return Player.enterAsGm(userName);
-	}
-
-	private static void gmCommand(Player p, String command) throws Exception {
-		p.gm(command);
-	}
-
 	/**
 	 * The fight window: WorldBossModular's minute tick opens it on Wednesdays and Fridays only (attackTime), so on
 	 * other days the test sets the flag that tick sets. Returns the flag to restore.
@@ -73,8 +64,8 @@ class WorldBossTest {
 	void aRoleChoosesItsSchoolAndHitsTheBossOnTheDamageRanking() throws Exception {
 		AtomicBoolean open = openFlag();
 		boolean wasOpen = open.get();
-		try (Player g = gm("gm_boss")) {
-			gmCommand(g, "changeLevel 10");
+		try (Player g = Player.enterAsGm("gm_boss")) {
+			g.gm("changeLevel 10");
 			S2C_Protocol.WorldBossInfo boss = bossInfo(g);
 			for (int i = 0; i < 80 && boss.getBossState() == BOSS_DIE; i++) { // a killed boss comes back after a minute
 				Thread.sleep(1000);
