@@ -1,5 +1,6 @@
 package com.taldatec.support;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -48,6 +49,31 @@ public class Player implements AutoCloseable {
 		p.createRole("t" + System.nanoTime() % 1000000 + "x" + NAMES.incrementAndGet(), 0);
 		assertTrue(p.roleId > 0, "no role for " + userName);
 		return p;
+	}
+
+	/**
+	 * A new role of a GM user, after whatever role of that user an earlier login left loaded is saved and dropped (GM
+	 * port TrusteeUser), so the new role loads its own modules.
+	 */
+	public static Player enterAsFreshGm(String userName) throws Exception {
+		Player old = new Player(userName);
+		old.login();
+		Http.post(GameServer.GM_PORT, "TrusteeUser", "user_id=" + old.userId);
+		old.close();
+		Thread.sleep(200);
+		return enterAsGm(userName);
+	}
+
+	/** Logs this role out, has the GM port save and drop it (KickRole), and enters it again from the database. */
+	public Player reloginFromDatabase() throws Exception {
+		close();
+		Thread.sleep(200);
+		assertTrue(Http.post(GameServer.GM_PORT, "KickRole", "role_id=" + roleId).contains("<result>1</result>"));
+		Player again = new Player(userName);
+		again.login();
+		again.joinRole(roleId);
+		assertEquals(roleId, S2C_Protocol.RoleJoinGame.parseFrom(find(again.joinFrames, S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN)).getRoleId());
+		return again;
 	}
 
 	/** Runs a GM console command (C2S_GM, chat type 0) as this player. */

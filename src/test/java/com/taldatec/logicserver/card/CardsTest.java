@@ -57,7 +57,7 @@ class CardsTest {
 	@Test
 	void cardsAreLinedUpSwallowedAdvancedDecomposedAndReducedAndKeptOverRelogin() throws Exception {
 		Player p = gmPlayer(20);
-		gm(p, "addRole " + APPRENTICE + " 1");
+		p.gm("addRole " + APPRENTICE + " 1");
 		S2C_Protocol.RoleAllCardInfo all = allCards(p);
 		long shield = ids(all, SHIELD).get(0), sword1 = ids(all, SWORD).get(0), sword2 = ids(all, SWORD).get(1);
 		long flame = ids(all, FLAME).get(0), apprentice = ids(all, APPRENTICE).get(0), exp1 = ids(all, BLUE_EXP).get(0), exp2 = ids(all, BLUE_EXP).get(1);
@@ -202,7 +202,7 @@ class CardsTest {
 	@Test
 	void piecesAreCompoundedIntoCardsAndListed() throws Exception {
 		Player p = gmPlayer(1);
-		gm(p, "addRolePiece " + HEALER + " 35"); // 30 from birth: 65, a Healer takes 30
+		p.gm("addRolePiece " + HEALER + " 35"); // 30 from birth: 65, a Healer takes 30
 		for (int i = 0; i < 2; i++) {
 			List<Frame> fs = p.request(C2S_CommandEnum.C2S_COMPOUND_CARD_PIECE, C2S_Protocol.CompoundCardPiece.newBuilder().setCardRefID(HEALER).build());
 			assertEquals(ErrorCodeDefData.SUCCESS, result(fs, S2C_CommandEnum.S2C_COMPOUND_CARD_PIECE_RETURN));
@@ -329,8 +329,8 @@ class CardsTest {
 	void cardsAwakenWithWornEquipmentWhichIsComposedMarkedAndSold() throws Exception {
 		Player p = gmPlayer(10); // wake-up opens at 8
 		long shield = ids(allCards(p), SHIELD).get(0);
-		gm(p, "addWakeUpEquip 18001 2");
-		gm(p, "addWakeUpEquip 18002 2");
+		p.gm("addWakeUpEquip 18001 2");
+		p.gm("addWakeUpEquip 18002 2");
 		long coin = finance(p.request(C2S_CommandEnum.C2S_REQUEST_FINANCE_INFO, null)).getMoney();
 
 		// stage 0 of level 0 asks for 18001 and 18002 worn; each wear uses one up
@@ -401,37 +401,17 @@ class CardsTest {
 	 * dropped first (operator kick by user id), so the new role loads its own modules.
 	 */
 	private Player gmPlayer(int level) throws Exception {
-		Player old = new Player(GM_USER);
-		old.login();
-		Http.post(GameServer.GM_PORT, "TrusteeUser", "user_id=" + old.userId);
-		old.close();
-		Thread.sleep(200);
-		Player p = new Player(GM_USER);
-		p.login();
-		p.createRole("c" + System.nanoTime() % 10000000, 0);
-		assertTrue(p.roleId > 0);
+		Player p = Player.enterAsFreshGm(GM_USER);
 		gmRole = p;
 		if (level > 1) {
-			gm(p, "changeLevel " + level);
+			p.gm("changeLevel " + level);
 		}
 		return p;
 	}
 
-	private static List<Frame> gm(Player p, String command) throws Exception {
-		return p.gm(command);
-	}
-
 	/** Logs the role out, has the operator port save and drop it, and enters it again from the database. */
 	private Player relogin(Player p) throws Exception {
-		p.close();
-		Thread.sleep(200);
-		assertTrue(Http.post(GameServer.GM_PORT, "KickRole", "role_id=" + p.roleId).contains("<result>1</result>"));
-		Player q = new Player(p.userName);
-		q.login();
-		q.roleId = p.roleId;
-		q.joinFrames = q.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
-				.setUserId(q.userId).setRoleId(p.roleId).build());
-		assertEquals(p.roleId, S2C_Protocol.RoleJoinGame.parseFrom(last(q.joinFrames, S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN)).getRoleId());
+		Player q = p.reloginFromDatabase();
 		if (p == gmRole) {
 			gmRole = q;
 		}

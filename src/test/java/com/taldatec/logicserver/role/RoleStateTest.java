@@ -125,30 +125,13 @@ class RoleStateTest {
 
 	/** A new role of the GM user; a role of that user still loaded from an earlier login is saved and dropped first. */
 	private Player gmPlayer() throws Exception {
-		Player old = new Player("gm_tester");
-		old.login();
-		Http.post(GameServer.GM_PORT, "TrusteeUser", "user_id=" + old.userId);
-		old.close();
-		Thread.sleep(200);
-		Player p = new Player("gm_tester");
-		p.login();
-		p.createRole("s" + System.nanoTime() % 10000000, 0);
-		assertTrue(p.roleId > 0);
-		gmRole = p;
-		return p;
+		gmRole = Player.enterAsFreshGm("gm_tester");
+		return gmRole;
 	}
 
 	/** Logs the role out, has the operator port save and drop it, and enters it again from the database. */
 	private Player relogin(Player p) throws Exception {
-		p.close();
-		Thread.sleep(200);
-		assertTrue(Http.post(GameServer.GM_PORT, "KickRole", "role_id=" + p.roleId).contains("<result>1</result>"));
-		Player q = new Player(p.userName);
-		q.login();
-		q.roleId = p.roleId;
-		q.joinFrames = q.request(C2S_CommandEnum.C2S_ROLE_JOIN_GAME, C2S_Protocol.RoleJoinGame.newBuilder()
-				.setUserId(q.userId).setRoleId(p.roleId).build());
-		assertEquals(p.roleId, S2C_Protocol.RoleJoinGame.parseFrom(last(q.joinFrames, S2C_CommandEnum.S2C_ROLE_JOIN_GAME_RETURN)).getRoleId());
+		Player q = p.reloginFromDatabase();
 		if (p == gmRole) {
 			gmRole = q;
 		}
