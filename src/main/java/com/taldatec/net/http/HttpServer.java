@@ -66,6 +66,7 @@ public class HttpServer {
 			acceptor.getFilterChain().addLast("protocol",
 					new ProtocolCodecFilter(new HttpServerProtocolCodecFactory()));
 			acceptor.setHandler(httpIoHandler);
+			acceptor.setReuseAddress(true);
 			acceptor.bind(new InetSocketAddress(port));
 			logger.info(httpHandlerType + " server start finish port:" + port);
 		} catch (IOException e) {

@@ -30,6 +30,7 @@ import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
+import com.taldatec.support.Http;
 import com.taldatec.support.Player;
 
 import erating.platform.EratingPlatform;
@@ -122,6 +123,8 @@ class ServerSignalsTest {
 			free = c.raffleInfo().getNoramlFreeCount();
 			c.request(C2S_CommandEnum.C2S_RAFFLE_CARD, C2S_Protocol.RaffleCard.newBuilder().setRaffleType(1).setCount(1).build());
 			assertEquals(free - 1, c.raffleInfo().getNoramlFreeCount());
+			// an operator call leaves closed connections on the GM port that the restart binds again
+			assertTrue(Http.post(gmPort, "UserLevelInfo", "role_id=" + roleId).startsWith("200"));
 
 			// the player is still online when the signal comes
 			signal("TERM");
