@@ -582,7 +582,8 @@ CREATE TABLE `t_game_role_secret_explore_rank` (
   `roleId` BIGINT NOT NULL,
   `comparableValue` INT NOT NULL DEFAULT 0,
   `secretId` INT NOT NULL,
-  PRIMARY KEY (`roleId`, `secretId`),
+  `type` TINYINT NOT NULL,
+  PRIMARY KEY (`roleId`, `secretId`, `type`),
   KEY `idx_secretId` (`secretId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -12,6 +13,8 @@ import org.junit.jupiter.api.Test;
 import com.taldatec.data.enumflag.ERankingType;
 import com.taldatec.logicserver.command.C2S_CommandEnum;
 import com.taldatec.logicserver.command.S2C_CommandEnum;
+import com.taldatec.logicserver.modular.rank.RankManager;
+import com.taldatec.logicserver.modular.rank.info.RankInfo;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.support.GameServer;
@@ -103,6 +106,25 @@ class RankTest {
 			assertNull(Player.find(f, S2C_CommandEnum.S2C_RANK_INFO_LIST));
 			// the level board takes a role at its first level-up
 			assertEquals(-1, myRank(a, ERankingType.Level).getRankLocal());
+		}
+	}
+
+	@Test
+	void bothSecretExploreRankingsOfALevelAreSavedAndLoadedEachWithItsOwnValue() throws Exception {
+		ERankingType[] types = { ERankingType.SecretExploreWanMeiRank, ERankingType.SecretExploreJiXianRank };
+		try (Player a = Player.enter()) {
+			for (int i = 0; i < types.length; i++) {
+				assertTrue(types[i].getRankManager().addRank(types[i], a.roleId, 500 + i, 9003));
+			}
+			ERankingType.save(); // the timed save and the stop
+			for (int i = 0; i < types.length; i++) {
+				// a manager as the server builds it at start
+				Constructor<? extends RankManager> c = types[i].getRankManager().getClass().getDeclaredConstructor();
+				c.setAccessible(true);
+				RankManager loaded = c.newInstance();
+				loaded.init();
+				assertEquals(500 + i, ((RankInfo) loaded.getRoleRankPair().get(a.roleId)).getComparableValue(), types[i].name());
+			}
 		}
 	}
 }

@@ -24,4 +24,10 @@ public class SecretExploreRankInfoBean extends RankInfoBean {
 	public void setSecretId(int secretId) {
 		this.secretId = secretId;
 	}
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
+	}
 }
