@@ -33,6 +33,7 @@ import com.taldatec.net.util.SpringContextHolder;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.support.GameServer;
+import com.taldatec.support.Http;
 import com.taldatec.support.Player;
 import com.taldatec.support.TestClient;
 
@@ -153,6 +154,32 @@ class GangTest {
 			assertEquals(ErrorCodeDefData.GANG_YOU_NOT_JOIN, Player.errorCode(l.request(C2S_CommandEnum.C2S_REQUEST_ALL_GANG_MEMBER_INFO, null)));
 			assertEquals(ErrorCodeDefData.GANG_REQUEST_JOIN_GANG_JIESAN, result(l.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, lv(gangId)),
 					S2C_CommandEnum.S2C_REQUEST_JOIN_GANG_RESULT));
+		}
+	}
+
+	@Test
+	void aMemberKickedWhileNotInTheServersMemoryGetsTheCooldownAndTheMail() throws Exception {
+		try (Player l = gmPlayer("gm_gang16"); Player b = gmPlayer("gm_gang17")) {
+			long gangId = createGang(l, gangName());
+			b.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, lv(gangId));
+			l.request(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG, lv(b.roleId));
+			joinedYesterday(gangId, b);
+			b.close();
+			Thread.sleep(200);
+			// the GM port saves the role and drops it from memory
+			assertTrue(Http.post(GameServer.GM_PORT, "KickRole", "role_id=" + b.roleId).contains("<result>1</result>"));
+
+			assertEquals(1, form(l, 3, b.roleId));
+			assertEquals(Map.of(l.roleId, LEADER), members(l));
+			try (Player again = new Player(b.userName)) {
+				again.login();
+				again.joinRole(b.roleId);
+				assertEquals(-1, roleGang(again).getLeagueID());
+				assertTrue(S2C_Protocol.AllMailInfo.parseFrom(last(again.request(C2S_CommandEnum.C2S_REQUEST_ALL_MAIL_INFO, null), S2C_CommandEnum.S2C_ALL_MAIL_INFO))
+						.getAllMailInfoList().stream().anyMatch(m -> m.getRefId() == 9));
+				assertEquals(ErrorCodeDefData.GANG_REQUEST_CD, result(again.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, lv(gangId)),
+						S2C_CommandEnum.S2C_REQUEST_JOIN_GANG_RESULT));
+			}
 		}
 	}
 

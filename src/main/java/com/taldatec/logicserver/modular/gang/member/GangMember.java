@@ -12,6 +12,7 @@ import com.taldatec.logicserver.modular.reward.RoleRewardModular;
 import com.taldatec.logicserver.modular.role.RoleModular;
 import com.taldatec.logicserver.modular.roleboss.RoleBossModular;
 import com.taldatec.logicserver.modular.surplus.RoleSurplusModular;
+import com.taldatec.logicserver.modular.timer.RoleTimerModular;
 import com.taldatec.logicserver.util.SceneRoleProducer;
 import com.taldatec.net.ApplicationContext;
 import com.taldatec.protocol.Blob;
@@ -97,7 +98,7 @@ public class GangMember extends BasePojo<GangMemberBean> {
     public GamePlayer getGamePlayer() {
         GamePlayer requestPlayer = (GamePlayer) ApplicationContext.playerContext.searchPlayer(getRoleId(),
                 RoleModular.class, RoleMailModular.class, RoleRewardModular.class,
-                RoleSurplusModular.class, RoleBossModular.class);
+                RoleSurplusModular.class, RoleBossModular.class, RoleTimerModular.class);
 
         return requestPlayer;
     }
