@@ -66,9 +66,19 @@ public class Player implements AutoCloseable {
 
 	/** Logs this role out, has the GM port save and drop it (KickRole), and enters it again from the database. */
 	public Player reloginFromDatabase() throws Exception {
+		dropFromServer();
+		return enterAgain();
+	}
+
+	/** Logs this role out and has the GM port save it and drop it from the server's memory (KickRole). */
+	public void dropFromServer() throws Exception {
 		close();
 		Thread.sleep(200);
 		assertTrue(Http.post(GameServer.GM_PORT, "KickRole", "role_id=" + roleId).contains("<result>1</result>"));
+	}
+
+	/** This user logs in again on a new client and enters this role. */
+	public Player enterAgain() throws Exception {
 		Player again = new Player(userName);
 		again.login();
 		again.joinRole(roleId);

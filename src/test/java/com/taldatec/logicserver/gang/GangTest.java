@@ -33,7 +33,6 @@ import com.taldatec.net.util.SpringContextHolder;
 import com.taldatec.protocol.C2S_Protocol;
 import com.taldatec.protocol.S2C_Protocol;
 import com.taldatec.support.GameServer;
-import com.taldatec.support.Http;
 import com.taldatec.support.Player;
 import com.taldatec.support.TestClient;
 
@@ -160,20 +159,12 @@ class GangTest {
 	@Test
 	void aMemberKickedWhileNotInTheServersMemoryGetsTheCooldownAndTheMail() throws Exception {
 		try (Player l = gmPlayer("gm_gang16"); Player b = gmPlayer("gm_gang17")) {
-			long gangId = createGang(l, gangName());
-			b.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, lv(gangId));
-			l.request(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG, lv(b.roleId));
+			long gangId = gangWith(l, b);
 			joinedYesterday(gangId, b);
-			b.close();
-			Thread.sleep(200);
-			// the GM port saves the role and drops it from memory
-			assertTrue(Http.post(GameServer.GM_PORT, "KickRole", "role_id=" + b.roleId).contains("<result>1</result>"));
-
+			b.dropFromServer();
 			assertEquals(1, form(l, 3, b.roleId));
 			assertEquals(Map.of(l.roleId, LEADER), members(l));
-			try (Player again = new Player(b.userName)) {
-				again.login();
-				again.joinRole(b.roleId);
+			try (Player again = b.enterAgain()) {
 				assertEquals(-1, roleGang(again).getLeagueID());
 				assertTrue(S2C_Protocol.AllMailInfo.parseFrom(last(again.request(C2S_CommandEnum.C2S_REQUEST_ALL_MAIL_INFO, null), S2C_CommandEnum.S2C_ALL_MAIL_INFO))
 						.getAllMailInfoList().stream().anyMatch(m -> m.getRefId() == 9));
@@ -186,9 +177,7 @@ class GangTest {
 	@Test
 	void membersLeaveMessagesAndTheLeaderPinsOne() throws Exception {
 		try (Player l = gmPlayer("gm_gang8"); Player a = gmPlayer("gm_gang9")) {
-			long gangId = createGang(l, gangName());
-			a.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, lv(gangId));
-			l.request(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG, lv(a.roleId));
+			long gangId = gangWith(l, a);
 
 			assertEquals(1, result(a.request(C2S_CommandEnum.C2S_LEAVE_GANG_MESSAGE, sv("first from a")), S2C_CommandEnum.S2C_LEVEL_MESSAGE_RESULT));
 			assertEquals(1, result(l.request(C2S_CommandEnum.C2S_LEAVE_GANG_MESSAGE, sv("then the leader")), S2C_CommandEnum.S2C_LEVEL_MESSAGE_RESULT));
@@ -222,9 +211,7 @@ class GangTest {
 	@Test
 	void buildingRaisesTheGangAndPaysHonorThatBuysShopGoods() throws Exception {
 		try (Player l = gmPlayer("gm_gang10"); Player a = gmPlayer("gm_gang15")) {
-			long gangId = createGang(l, gangName());
-			a.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, lv(gangId));
-			l.request(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG, lv(a.roleId));
+			long gangId = gangWith(l, a);
 			long money = money(l);
 			int honor = finance(l).getHonor();
 			List<TestClient.Frame> build = l.request(C2S_CommandEnum.C2S_GANG_BUILD, iv(3));
@@ -347,9 +334,7 @@ class GangTest {
 	void aGangAndItsMembersAreSavedAndLoadedAsAtARestart() throws Exception {
 		long gangId;
 		try (Player l = gmPlayer("gm_gang13"); Player a = gmPlayer("gm_gang14")) {
-			gangId = createGang(l, gangName());
-			a.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, lv(gangId));
-			l.request(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG, lv(a.roleId));
+			gangId = gangWith(l, a);
 			form(l, 0, a.roleId);
 			l.request(C2S_CommandEnum.C2S_GANG_JOIN_SET, ints(2, 900000));
 			l.request(C2S_CommandEnum.C2S_LEAVE_GANG_MESSAGE, sv("we stay"));
@@ -384,6 +369,14 @@ class GangTest {
 		Player p = Player.enterAsGm(user);
 		p.gm("changeLevel 30");
 		return p;
+	}
+
+	/** A new gang of the leader that the member joins through an application the leader allows. */
+	private static long gangWith(Player leader, Player member) throws Exception {
+		long gangId = createGang(leader, gangName());
+		member.request(C2S_CommandEnum.C2S_REQUEST_JOIN_GANG, lv(gangId));
+		leader.request(C2S_CommandEnum.C2S_ALLOW_REQUEST_JOIN_GANG, lv(member.roleId));
+		return gangId;
 	}
 
 	/** Names are unique on the platform and at most 6 characters long. */
