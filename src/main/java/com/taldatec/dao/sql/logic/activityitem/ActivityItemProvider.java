@@ -94,9 +94,9 @@ public class ActivityItemProvider extends BaseDataProvider {
 			
 			this.savePojo(pojo);
 			
-			if(curType == OperateType.DELETE) {
-				// The entry is removed whenever the type read earlier was DELETE, even if the
-				// delete failed; the collection must support Iterator.remove.
+			if(curType == OperateType.DELETE && activityChargeBean.getOperatorType() == OperateType.NONE) {
+				// The entry is removed only when the type read earlier was DELETE and the
+				// delete succeeded; the collection must support Iterator.remove.
 				it.remove();
 			}
 		}
@@ -105,16 +105,15 @@ public class ActivityItemProvider extends BaseDataProvider {
 	public boolean addActivityItemBean(ActivityItemBean activityItemBean){
 		try{
 			dao.addActivityItemBean(activityItemBean);
+	        // The type is reset to NONE only on success, so a failed insert is retried later.
+	        activityItemBean.setOperatorType(OperateType.NONE);
 			return true;
 		}catch (Exception e) {
 			logger.error("【addActivityItemBean("
 					+ activityItemBean.toString() + ")】" + "【t_game_role_activity_item】"
 					+ "异常信息：" + e.getMessage(), e);
 			return false;
-		}finally{
-	        // The type is reset to NONE even on failure, so a failed insert is not retried later.
-	        activityItemBean.setOperatorType(OperateType.NONE);
-	    }
+		}
 	}
 	
 	/**
@@ -124,15 +123,14 @@ public class ActivityItemProvider extends BaseDataProvider {
 	public boolean updateActivityItemBean(ActivityItemBean activityItemBean){
 		try{
 			dao.updateActivityItemBean(activityItemBean);
+	        activityItemBean.setOperatorType(OperateType.NONE);
 			return true;
 		}catch (Exception e) {
 			logger.error("【updateActivityItemBean("
 					+ activityItemBean.toString() + ")】" + "【t_game_role_activity_item】"
 					+ "异常信息：" + e.getMessage(), e);
 			return false;
-		}finally{
-	        activityItemBean.setOperatorType(OperateType.NONE);
-	    }
+		}
 	}
 
 	/**
@@ -142,15 +140,14 @@ public class ActivityItemProvider extends BaseDataProvider {
 	public boolean deleteActivityItemBean(ActivityItemBean activityItemBean){		
 		try{
 			dao.deleteActivityItemBean(activityItemBean);
+	        activityItemBean.setOperatorType(OperateType.NONE);
 			return true;
 		}catch (Exception e) {
 			logger.error("【deleteActivityItemBean("
 					+ activityItemBean.toString() + ")】" + "【t_game_role_activity_item】"
 					+ "异常信息：" + e.getMessage(), e);
 			return false;
-		}finally{
-	        activityItemBean.setOperatorType(OperateType.NONE);
-	    }
+		}
 	}
 
 	/**
