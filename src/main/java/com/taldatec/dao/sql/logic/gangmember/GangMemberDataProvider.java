@@ -103,14 +103,11 @@ public class GangMemberDataProvider extends BaseDataProvider {
     public boolean addGangMemberBean(GangMemberBean gangMemberBean) {
 		try {
 			dao.addGangMemberBean(gangMemberBean);
+			gangMemberBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addGangMemberBean(" + gangMemberBean.toString() + ")】【t_game_gang_member】添加帮派成员数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			// The operate type is reset to NONE even after a failure, so a failed write will not
-			// be tried again on a later save.
-			gangMemberBean.setOperatorType(OperateType.NONE);
 		}
 	}
     
@@ -129,15 +126,15 @@ public class GangMemberDataProvider extends BaseDataProvider {
     	try {
 			// Success only when exactly one row changed; 0 rows, meaning no match, returns false.
 			if (dao.updateGangMemberBean(gangMemberBean) == 1) {
+				gangMemberBean.setOperatorType(OperateType.NONE);
 				return true;
 			} else {
+				gangMemberBean.setOperatorType(OperateType.NONE);
 				return false;
 			}
 		} catch (Exception e) {
 			logger.error("【updateGangMemberBean(" + gangMemberBean + ")】【t_game_gang_member】更新帮派成员数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			gangMemberBean.setOperatorType(OperateType.NONE);
 		}
     }
     
@@ -145,15 +142,15 @@ public class GangMemberDataProvider extends BaseDataProvider {
     	try {
 			// Success only when exactly one row was removed.
 			if (dao.deleteGangMemberBean(gangMemberBean) == 1) {
+				gangMemberBean.setOperatorType(OperateType.NONE);
 				return true;
 			} else {
+				gangMemberBean.setOperatorType(OperateType.NONE);
 				return false;
 			}
 		} catch (Exception e) {
 			logger.error("【deleteGangMemberBean(" + gangMemberBean + ")】【t_game_gang_member】删除帮派成员数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			gangMemberBean.setOperatorType(OperateType.NONE);
 		}
     }
 }
