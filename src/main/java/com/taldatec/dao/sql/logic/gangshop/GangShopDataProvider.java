@@ -37,14 +37,12 @@ public class GangShopDataProvider extends BaseDataProvider {
     public boolean addGangShopBean(GangShopBean gangShopBean) {
 		try {
 			dao.addGangShopBean(gangShopBean);
+			// Reset to NONE only once the insert worked, so a failed write is tried again.
+			gangShopBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addGangShopBean(" + gangShopBean.toString() + ")】【t_game_gang_shop】添加仙盟商店数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			// Reset to NONE whether the insert worked or not, so a failed write is not tried
-			// again.
-			gangShopBean.setOperatorType(OperateType.NONE);
 		}
 	}
     
@@ -62,21 +60,23 @@ public class GangShopDataProvider extends BaseDataProvider {
     	try {
 			// Success only when exactly one row changed.
 			if (dao.updateGangShopBean(gangShopBean) == 1) {
+				gangShopBean.setOperatorType(OperateType.NONE);
 				return true;
 			} else {
+				gangShopBean.setOperatorType(OperateType.NONE);
 				return false;
 			}
 		} catch (Exception e) {
 			logger.error("【updateGangShopBean(" + gangShopBean + ")】【t_game_gang_shop】更新仙盟商店数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			gangShopBean.setOperatorType(OperateType.NONE);
 		}
     }
     
     public boolean deleteGangShopBean(GangShopBean gangShopBean) {
     	try {
-			if (dao.deleteGangShopBean(gangShopBean) == 1) {
+			int result = dao.deleteGangShopBean(gangShopBean);
+			gangShopBean.setOperatorType(OperateType.NONE);
+			if (result == 1) {
 				return true;
 			} else {
 				return false;
@@ -84,8 +84,6 @@ public class GangShopDataProvider extends BaseDataProvider {
 		} catch (Exception e) {
 			logger.error("【deleteGangShopBean(" + gangShopBean + ")】【t_game_gang_shop】删除帮派商店数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			gangShopBean.setOperatorType(OperateType.NONE);
 		}
     }
 
@@ -139,8 +137,8 @@ public class GangShopDataProvider extends BaseDataProvider {
 					break;
 				case DELETE:
 					// Only a delete that succeeded takes the pojo out of the passed collection, so
-					// that collection must support Iterator.remove. A failed delete stays in it,
-					// with its type already reset to NONE.
+					// that collection must support Iterator.remove. A failed delete stays in it; one
+					// that threw keeps DELETE and is tried again at the next save.
 					if (deleteGangShopBean(gangShopBean)) {
 					    it.remove();
 					}
