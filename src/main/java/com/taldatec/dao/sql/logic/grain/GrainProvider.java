@@ -73,9 +73,8 @@ public class GrainProvider extends BaseDataProvider {
 			// saving resets the operator type, so read it first
 			OperateType curType = ((GrainBean)pojo.getBean()).getOperatorType();
 			this.savePojo(pojo);
-			if(curType == OperateType.DELETE) {
-				// Deleted entries leave the collection even if the delete failed, because only the
-				// earlier type is checked, not the result.
+			if(curType == OperateType.DELETE && ((GrainBean)pojo.getBean()).getOperatorType() != OperateType.DELETE) {
+				// Deleted entries leave the collection; a delete that threw keeps DELETE and stays.
 				it.remove();
 			}
 		}
@@ -85,37 +84,32 @@ public class GrainProvider extends BaseDataProvider {
 	public boolean addGrainBean(GrainBean grainBean) {
 		try {
 			dao.addGrainBean(grainBean);
+			grainBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addGrainBean("+grainBean.toString()+")】【t_game_role_grain】异常信息："+e.getMessage(), e);
 			return false;
-		}finally {
-			// The type is reset in finally, so a failed insert is also marked NONE and will not be
-			// retried by a later save.
-			grainBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	public boolean updateGrainBean(GrainBean grainBean) {
 		try {
 			dao.updateGrainBean(grainBean);
+			grainBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateGrainBean("+grainBean.toString()+")】【t_game_role_grain】异常信息："+e.getMessage(), e);
 			return false;
-		}finally {
-			grainBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
 	public boolean deleteGrainBean(GrainBean grainBean){
 		try {
 			dao.deleteGrainBean(grainBean);
+			grainBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【deleteGrainBean("+grainBean.toString()+")】【t_game_role_grain】异常信息："+e.getMessage(), e);
 			return false;
-		}finally {
-			grainBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
