@@ -31,14 +31,13 @@ public class MessageLogManager {
 		return singleton;
 	}
 	
-	public void recordReceiceMessage(IMessage message, long processTime){
+	public synchronized void recordReceiceMessage(IMessage message, long processTime){
 		try{
 			int messageId = message.getMessageId();
 			int l = message.getMessageLen();
 			
 			MessageLogBean messageLogBean = null;
-			// Check-then-put is not atomic; two threads could each create a bean for the same id
-			// and lose counts.
+			// Check-then-put runs under this manager's lock, so one bean is created per id.
 			if(!requestLogMap.containsKey(messageId)){
 				messageLogBean = new MessageLogBean(messageId);
 				requestLogMap.put(messageId, messageLogBean);
@@ -64,7 +63,7 @@ public class MessageLogManager {
 	/**
 	 * Sent messages record only count and size; no processing time is tracked.
 	 */
-	public void recordSendMessage(IMessage message){
+	public synchronized void recordSendMessage(IMessage message){
 		try{
 			int messageId = message.getMessageId();
 			int l = message.getMessageLen();
@@ -87,7 +86,7 @@ public class MessageLogManager {
 		}
 	}
 	
-	public void logToFile(){
+	public synchronized void logToFile(){
 		try{
 			StringBuffer receive = new StringBuffer();
 			receive.append("\r\nmessageId, count, totalSize, maxSize, totalProcessTime, maxProcessTime" + "\r\n");
