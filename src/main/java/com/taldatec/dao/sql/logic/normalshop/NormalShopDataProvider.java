@@ -33,6 +33,7 @@ public class NormalShopDataProvider extends BaseDataProvider
         try
         {
             dao.addRoleNormalShopBean(roleNormalShopBean);
+            roleNormalShopBean.setOperatorType(OperateType.NONE);
             
             return true;
         }
@@ -42,12 +43,6 @@ public class NormalShopDataProvider extends BaseDataProvider
                     + e.getMessage(), e);
             
             return false;
-        }
-        finally
-        {
-            // The type is reset even when the insert fails, so a failed ADD is not attempted again
-            // on the next save.
-            roleNormalShopBean.setOperatorType(OperateType.NONE);
         }
     }
     
@@ -74,7 +69,9 @@ public class NormalShopDataProvider extends BaseDataProvider
             
             // Zero rows, meaning no row exists for the role, and more than one row both count as
             // failure.
-            if (dao.updateRoleNormalShopBean(roleNormalShopBean) != 1)
+            int result = dao.updateRoleNormalShopBean(roleNormalShopBean);
+            roleNormalShopBean.setOperatorType(OperateType.NONE);
+            if (result != 1)
             {
                 return false;
             }
@@ -87,11 +84,6 @@ public class NormalShopDataProvider extends BaseDataProvider
                     + ")】【t_game_role_shop_normal】更新普通商店购买记录数据时抛出异常，异常信息："
                     + e.getMessage(), e);
             return false;
-        }
-        finally
-        {
-            // As with add, the bean goes back to NONE whether or not the update succeeded.
-            roleNormalShopBean.setOperatorType(OperateType.NONE);
         }
     }
     
