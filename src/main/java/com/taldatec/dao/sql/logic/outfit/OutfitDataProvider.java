@@ -91,11 +91,13 @@ public class OutfitDataProvider extends BaseDataProvider{
                         this.updateOutfitBean(outfitBean);
                         break;
                     case DELETE:
-                        // A DELETE entry is removed from the caller's collection before the row is
-                        // deleted, so the collection must support iterator removal; the removal
-                        // stays even if the delete fails.
-                        it.remove();
+                        // A DELETE entry is removed from the caller's collection once the row is
+                        // deleted, so the collection must support iterator removal; a failed delete
+                        // stays in the collection for the next save pass.
                         this.deleteOutfitBean(outfitBean);
+                        if (outfitBean.getOperatorType() != OperateType.DELETE) {
+                            it.remove();
+                        }
                         break;
                 }
             }
@@ -110,15 +112,13 @@ public class OutfitDataProvider extends BaseDataProvider{
     public boolean addOutfitBean(OutfitBean outfitBean) {
         try {
             dao.addOutfitBean(outfitBean);
+            outfitBean.setOperatorType(OperateType.NONE);
             return true;
         } catch (Exception e) {
             logger.error("【addOutfitBean("
                     + outfitBean.toString()
                     + ")】【t_game_role_outfit】添加装备数据时抛出异常，异常信息："
                     + e.getMessage(), e);
-        }finally{
-            // Reset to NONE in finally, so a failed insert is not retried by the next save pass.
-            outfitBean.setOperatorType(OperateType.NONE);
         }
         return false;
     }
@@ -139,6 +139,7 @@ public class OutfitDataProvider extends BaseDataProvider{
     public boolean deleteOutfitBean(OutfitBean outfitBean) {
         try {
             int result = dao.deleteOutfitBean(outfitBean);
+            outfitBean.setOperatorType(OperateType.NONE);
             if (result != 1) { // 没有删除成功
                 return false;
             }
@@ -148,10 +149,6 @@ public class OutfitDataProvider extends BaseDataProvider{
                     + outfitBean
                     + ")】【t_game_role_outfit】删除装备数据时抛出异常，异常信息："
                     + e.getMessage(), e);
-        }finally{
-            // Reset even when the delete affected no row or threw, so the change is dropped after
-            // one attempt.
-            outfitBean.setOperatorType(OperateType.NONE);
         }
         return false;
     }
@@ -164,6 +161,7 @@ public class OutfitDataProvider extends BaseDataProvider{
     public boolean updateOutfitBean(OutfitBean outfitBean) {
         try {
             int result = dao.updateOutfitBean(outfitBean);
+            outfitBean.setOperatorType(OperateType.NONE);
             // Exactly one row must change; zero or several rows count as failure.
             if (result != 1) { // 没有更新成功
                 return false;
@@ -175,9 +173,6 @@ public class OutfitDataProvider extends BaseDataProvider{
                     + outfitBean
                     + ")】【t_game_role_outfit】更新装备数据时抛出异常，异常信息："
                     + e.getMessage(), e);
-        }finally {
-            // Reset even on failure, so a failed update is not retried on the next save.
-            outfitBean.setOperatorType(OperateType.NONE);
         }
         return false;
     }
