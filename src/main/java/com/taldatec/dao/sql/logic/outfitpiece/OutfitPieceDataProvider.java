@@ -94,11 +94,13 @@ public class OutfitPieceDataProvider extends BaseDataProvider {
 				case UPDATE:
 					this.updateOutfitPieceBean(outfitPieceBean);
 					break;
-				// Deleted entries are dropped from the caller's collection before the row is
+				// Deleted entries are dropped from the caller's collection once the row is
 				// removed, so the collection must support iterator removal.
 				case DELETE:
-					it.remove();
-					this.deleteOutfitPieceBean(outfitPieceBean);				
+					this.deleteOutfitPieceBean(outfitPieceBean);
+					if(outfitPieceBean.getOperatorType() != OperateType.DELETE){
+						it.remove();
+					}
 					break;
 				default:
 					break;
@@ -115,15 +117,12 @@ public class OutfitPieceDataProvider extends BaseDataProvider {
 	public boolean addOutfitPieceBean(OutfitPieceBean outifitPieceBean) {
 		try {
 			dao.addOutfitPieceBean(outifitPieceBean);
+			outifitPieceBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addOutfitPieceBean("+outifitPieceBean.toString()+")】"+
 					"【t_game_role_outfit_piece】添加装备碎片数据时抛出异常，异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			// The type is reset even on failure, so a failed write is not retried on the next
-			// save.
-			outifitPieceBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -142,7 +141,9 @@ public class OutfitPieceDataProvider extends BaseDataProvider {
 	public boolean deleteOutfitPieceBean(OutfitPieceBean outifitPieceBean) {
 		try {
 			// Only exactly one affected row counts as success; zero or several rows return false.
-			if(dao.deleteOutfitPieceBean(outifitPieceBean) != 1){
+			int result = dao.deleteOutfitPieceBean(outifitPieceBean);
+			outifitPieceBean.setOperatorType(OperateType.NONE);
+			if(result != 1){
 				return false ;
 			}
 			return true;
@@ -150,14 +151,14 @@ public class OutfitPieceDataProvider extends BaseDataProvider {
 			logger.error("【deleteOutfitPieceBean("+outifitPieceBean+")】"+
 					"【t_game_role_outfit_piece】删除装备碎片数据时抛出异常，异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			outifitPieceBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
 	public boolean updateOutfitPieceBean(OutfitPieceBean outifitPieceBean) {
 		try {
-			if(dao.updateOutfitPieceBean(outifitPieceBean) != 1){
+			int result = dao.updateOutfitPieceBean(outifitPieceBean);
+			outifitPieceBean.setOperatorType(OperateType.NONE);
+			if(result != 1){
 				return false;
 			}
 			return true;
@@ -165,8 +166,6 @@ public class OutfitPieceDataProvider extends BaseDataProvider {
 			logger.error("【updateOutfitPieceBean("+outifitPieceBean+")】"+
 					"【t_game_role_outfit_piece】更新装备碎片数据时抛出异常，异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			outifitPieceBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
