@@ -47,16 +47,13 @@ public class SpecialShopDataProvider extends BaseDataProvider{
 	public boolean addRoleSpecialShopBean(RoleSpecialShopBean roleSpecialShopBean){
 		try {
 			dao.addRoleSpecialShopBean(roleSpecialShopBean);
+			roleSpecialShopBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addRoleSpecialShopBean("+ roleSpecialShopBean.toString() +")】"
 					+ "【t_game_role_shop_special】"
 					+ "添加特殊商店数据时抛出异常，异常信息："+e.getMessage(), e);
 			return false;
-		}finally{
-			// Runs on success and failure alike, so a failed insert is not retried on the next
-			// save.
-			roleSpecialShopBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -75,7 +72,9 @@ public class SpecialShopDataProvider extends BaseDataProvider{
 	public boolean updateRoleSpecialShopBean(RoleSpecialShopBean roleSpecialShopBean){
 		try {
 			// Zero rows, or more than one, both count as failure.
-			if(dao.updateRoleSpecialShopBean(roleSpecialShopBean) != 1){
+			int result = dao.updateRoleSpecialShopBean(roleSpecialShopBean);
+			roleSpecialShopBean.setOperatorType(OperateType.NONE);
+			if(result != 1){
 				return false;
 			}
 			return true;
@@ -84,9 +83,6 @@ public class SpecialShopDataProvider extends BaseDataProvider{
 					+ "【t_game_role_shop_special】"
 					+ "更新特殊商店数据时抛出异常，异常信息："+e.getMessage(), e);
 			return false;
-		}finally{
-			// Reset even after a failed update, as with add.
-			roleSpecialShopBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
