@@ -86,58 +86,56 @@ public class TaskGatherProvider extends BaseDataProvider {
          savePojo(pojo);
          // Deleted beans leave the collection, so they are not saved again; the collection must
          // support remove.
-         if (curType == OperateType.DELETE) {
+         if (curType == OperateType.DELETE
+               && ((TaskGatherBean) pojo.getBean()).getOperatorType() == OperateType.NONE) {
             it.remove();
          }
       }
    }
 
    /**
-    * Returns false on a failed insert, but the operator type is reset to NONE either way, so the
-    * write is not retried.
+    * Returns false on a failed insert; the operator type is reset to NONE only on success, so the
+    * write is retried on a later save.
     */
    public boolean addTaskGatherBean(TaskGatherBean taskGatherBean) {
       try {
          dao.addTaskGatherBean(taskGatherBean);
+         taskGatherBean.setOperatorType(OperateType.NONE);
          return true;
       } catch (Exception e) {
          logger.error("【addTaskGatherBean(" + taskGatherBean.toString()
                     + ")】【t_game_role_task_gather】异常信息：" + e.getMessage(), e);
          return false;
-      } finally {
-         taskGatherBean.setOperatorType(OperateType.NONE);
       }
    }
 
    /**
-    * As with add, a failed update is logged and its pending flag still cleared.
+    * As with add, a failed update is logged and its pending flag kept.
     */
    public boolean updateTaskGatherBean(TaskGatherBean taskGatherBean) {
       try {
          dao.updateTaskGatherBean(taskGatherBean);
+         taskGatherBean.setOperatorType(OperateType.NONE);
          return true;
       } catch (Exception e) {
          logger.error("【updateTaskGatherBean(" + taskGatherBean.toString()
                     + ")】【t_game_role_task_gather】异常信息：" + e.getMessage(), e);
          return false;
-      } finally {
-         taskGatherBean.setOperatorType(OperateType.NONE);
       }
    }
 
    /**
-    * A failed delete still clears the flag, yet savePojos removes the bean anyway.
+    * A failed delete keeps the flag, so savePojos keeps the bean.
     */
    public boolean deleteTaskGatherBean(TaskGatherBean taskGatherBean) {
       try {
          dao.deleteTaskGatherBean(taskGatherBean);
+         taskGatherBean.setOperatorType(OperateType.NONE);
          return true;
       } catch (Exception e) {
          logger.error("【deleteTaskGatherBean(" + taskGatherBean.toString()
                     + ")】【t_game_role_task_gather】异常信息：" + e.getMessage(), e);
          return false;
-      } finally {
-         taskGatherBean.setOperatorType(OperateType.NONE);
       }
    }
 
