@@ -8,6 +8,8 @@ import com.taldatec.logicserver.util.debug.DebugServer;
 import com.taldatec.net.util.logic.DateUtil;
 import com.taldatec.net.util.logic.XmlTool;
 
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,9 +29,18 @@ public class ActivityXmlManager {
 	private BaseRootXml baseRootXml;
 	
 	/**
-	 * This shared SimpleDateFormat is not thread-safe; every activity's isAlieve parses with it.
+	 * This shared SimpleDateFormat serializes parse and format; every activity's isAlieve parses with it.
 	 */
-	public SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") {
+		@Override
+		public synchronized Date parse(String text, ParsePosition pos) {
+			return super.parse(text, pos);
+		}
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+	};
 	
 	/** 所有活动数据 activityType, activityPkId, activityDef*/
 	public TreeBasedTable<EActivityType, Long, BaseActivityDef> allActivities = TreeBasedTable.create();
