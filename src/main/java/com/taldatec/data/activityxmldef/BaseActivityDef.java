@@ -111,7 +111,7 @@ public class BaseActivityDef {
 			if(startDate == null || startDate.equals("") || startDate.equals("defaultTime")) {
 				isBetweenEffectTime = true;
 			}
-			if(startDate!=null && !startDate.equals("") && endDate!=null && !endDate.equals("")) {
+			if(!isBetweenEffectTime && startDate!=null && !startDate.equals("") && endDate!=null && !endDate.equals("")) {
 				if(curMills >= simpleDateFormat.parse(startDate).getTime() &&
 						curMills <= simpleDateFormat.parse(endDate).getTime()) {
 					isBetweenEffectTime = true;
