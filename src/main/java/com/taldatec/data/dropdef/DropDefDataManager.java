@@ -110,7 +110,11 @@ public class DropDefDataManager extends AbstractDataManager<DropDefData> {
     private void dropRuleFeatures() {
         for (int groupId : dropGroupData.keySet()) {
             //通过掉落模式来区分掉落特性来处理
-            switch (getDropGroupType(groupId)) {
+            EDropGroupType dropGroupType = getDropGroupType(groupId);
+            if (dropGroupType == null) {
+                continue;
+            }
+            switch (dropGroupType) {
                 case Parallel:
                 	
                     parallelDropFeature(groupId);
