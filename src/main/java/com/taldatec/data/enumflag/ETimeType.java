@@ -27,7 +27,9 @@ public enum ETimeType {
 		}
 		@Override
 		public int getTimeTypeValue() {
-			return Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
+			Calendar cal = Calendar.getInstance();
+			cal.setFirstDayOfWeek(Calendar.MONDAY);
+			return cal.get(Calendar.WEEK_OF_YEAR);
 		}
 	},
 	
