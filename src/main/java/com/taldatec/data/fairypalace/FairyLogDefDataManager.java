@@ -51,15 +51,15 @@ public class FairyLogDefDataManager extends AbstractDataManager<FairyLogDefData>
 	{
 		super.dataReceive(dataId, dataValue);
 		List<FairyLogDefData> temp;
-		// The table is keyed by dataId, the record's own key, not by LevelInfoRefId.
-		if(fairyEventLogsPair.contains(dataId, dataValue.EPatrolEventType))
+		// The table is keyed by LevelInfoRefId, not by dataId, the record's own key.
+		if(fairyEventLogsPair.contains(dataValue.LevelInfoRefId, dataValue.EPatrolEventType))
 		{
-			temp = fairyEventLogsPair.get(dataId, dataValue.EPatrolEventType);
+			temp = fairyEventLogsPair.get(dataValue.LevelInfoRefId, dataValue.EPatrolEventType);
 		}
 		else
 		{
 			temp = new ArrayList<FairyLogDefData>();
-			fairyEventLogsPair.put(dataId,  dataValue.EPatrolEventType, temp);
+			fairyEventLogsPair.put(dataValue.LevelInfoRefId,  dataValue.EPatrolEventType, temp);
 		}
 		
 		temp.add(dataValue);
@@ -70,12 +70,14 @@ public class FairyLogDefDataManager extends AbstractDataManager<FairyLogDefData>
 	 */
 	public int getRandomFairyLogDefData(int refId, EPatrolEventType patorlEventType)
 	{
-		if(!fairyEventLogsPair.contains(refId, patorlEventType))
+		// refId is the palace's ID; its log rows carry the palace's LevelInfoID.
+		int levelInfoRefId = FairyPalaceDefDataManager.getInstance().getDefData(refId).LevelInfoID;
+		if(!fairyEventLogsPair.contains(levelInfoRefId, patorlEventType))
 		{
 			// 没有对应日志时默认返回1
 			return 1;
 		}
-		List<FairyLogDefData> temp = fairyEventLogsPair.get(refId, patorlEventType);
+		List<FairyLogDefData> temp = fairyEventLogsPair.get(levelInfoRefId, patorlEventType);
 		// The bounds 0 and size-1 are passed as an inclusive range, so every index in the list can
 		// be chosen.
 		int randomIndex = MathTool.getRandomInScope(0, temp.size() - 1);
