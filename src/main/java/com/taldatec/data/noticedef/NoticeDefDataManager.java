@@ -41,8 +41,9 @@ public class NoticeDefDataManager extends AbstractDataManager<NoticeDefData> {
 
     @Override
     public boolean dataHandler() {
-        // Rows sharing a NoticeType end up in one list, in data map iteration order. release does
-        // not clear this map, so a reload adds rows again.
+        // Rows sharing a NoticeType end up in one list, in data map iteration order. The map is
+        // cleared first, so a reload rebuilds it from the current rows.
+        typeDefListPair.clear();
         for (NoticeDefData noticeDefData: getDataMap().values()) {
             List<NoticeDefData> typeList = new ArrayList<NoticeDefData>();
             if(typeDefListPair.containsKey(noticeDefData.NoticeType)){
