@@ -44,14 +44,15 @@ public class DataManager {
 	 */
 	public synchronized void initLuaState(){
 		try {
-			// Pool size is half the configured core count; with one core this is zero and take()
-			// would block forever.
-			queueSize = SpringContextHolder.getServerConfig().getCpuCoreNum()/2;
+			// Pool size is half the configured core count, but at least one state.
+			queueSize = Math.max(1, SpringContextHolder.getServerConfig().getCpuCoreNum()/2);
 			if (useableLuaStateQueue != null) {
 				while(true){
-					// Drains idle states; take() blocks if the queue is already empty, so the size
-					// check comes after closing one.
-					LuaStateInfo luaStateInfo = takeLuaState();
+					// Drains idle states without blocking; borrowed states are closed when returned.
+					LuaStateInfo luaStateInfo = useableLuaStateQueue.poll();
+					if (luaStateInfo == null) {
+						break;
+					}
 					luaStateInfo.getLuaState().close();
 					if (useableLuaStateQueue.size() <= 0) {
 						break;
