@@ -169,6 +169,10 @@ public class BattleInfo{
 	 */
 	public S2C_Protocol.BattleResult.Builder encodeBattleResultMsgInfo() {
 		S2C_Protocol.BattleResult.Builder battleResult = S2C_Protocol.BattleResult.newBuilder();
+		if (result == null) {
+			battleResult.setStar(0);
+			return battleResult;
+		}
 		battleResult.setStar(result.Star);
 		battleResult.setRound(result.Round);
 		battleResult.setBlueDamage(result.BlueDamage);
