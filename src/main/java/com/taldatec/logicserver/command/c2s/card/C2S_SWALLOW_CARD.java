@@ -45,6 +45,11 @@ public class C2S_SWALLOW_CARD extends RequestCommand<GamePlayer, CardModular> {
 		int receiveExp = 0;
 		C2S_Protocol.Swallow swallow = C2S_Protocol.Swallow.parseFrom(message.getBody());
 		Card needUpdateCard = modular.getCard(swallow.getReceiveCardId());
+		if (needUpdateCard == null) {
+			IMessage errorMessage = MessageHelper.buildQueueErrorRepMessage(ErrorCodeDefData.OUTFIT_ERROR, gamePlayer);
+			MessageHelper.sendMessage(session, errorMessage);
+			return;
+		}
 		// The receiving card may not already be above the role level. Equal is allowed, and the
 		// filtering below then limits any gain.
 		if (needUpdateCard.getBean().getLevel() > gamePlayer.roleModular.getLevel()) {
