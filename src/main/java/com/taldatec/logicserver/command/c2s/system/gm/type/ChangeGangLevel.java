@@ -30,7 +30,7 @@ public class ChangeGangLevel extends AbstractGM {
 			if (basePlayer == null) continue;
 
 			GamePlayer gameMemberPlayer = (GamePlayer) basePlayer;
-			gameMemberPlayer.gangModular.sendMyGangInfo(gamePlayer);
+			gameMemberPlayer.gangModular.sendMyGangInfo(gameMemberPlayer);
 		}
 	}
 }
