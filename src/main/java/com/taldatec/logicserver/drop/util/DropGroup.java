@@ -117,13 +117,12 @@ public class DropGroup {
         	// copy of the path.
         	for(int i=0;i<addDropGoods.getCount();i++){
         		Set<Integer> dropStack = new HashSet<Integer>(this.dropStack);
-        		// The child rolls in its constructor, before its id is added to its stack below. A
-        		// rejected duplicate only skips attaching the child; its drop has already run.
-        		DropGroup dropGroup = new DropGroup(this.getOwner(),addDropGoods.getRefId(), playType, dropStack);
-        		
-        		if(!dropGroup.dropStack.add(addDropGoods.getRefId())){
-        			log.error("牛逼的策划数据出错了!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+dropGroup.dropStack+"  当前："+addDropGoods.getRefId());
+        		// The child's id is added to its stack before it is built, since the child rolls in
+        		// its constructor. A rejected duplicate builds and rolls no child.
+        		if(!dropStack.add(addDropGoods.getRefId())){
+        			log.error("牛逼的策划数据出错了!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+dropStack+"  当前："+addDropGoods.getRefId());
         		}else{
+        			DropGroup dropGroup = new DropGroup(this.getOwner(),addDropGoods.getRefId(), playType, dropStack);
         			addDropGoods.addDropGroup(dropGroup);
         		}
         	}
