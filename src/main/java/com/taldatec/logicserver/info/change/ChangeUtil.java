@@ -41,8 +41,8 @@ public class ChangeUtil
 
     /**
      * Groups entries by drop type and hands each group to the module that owns that type. Types
-     * not listed in the switch are skipped silently. The result is always SUCCESS; results from
-     * changeProcess and the modules are not checked.
+     * not listed in the switch are skipped silently. A failure from changeProcess is returned once
+     * every group has been handed on; results from the modules are not checked.
      */
     public static int addProcess(GamePlayer player, EPlayType playType, List<ChangeInfo> changeList)
     {
@@ -74,6 +74,7 @@ public class ChangeUtil
         
         // 遍历掉落类型，发送到不同的model中进行处理
         Set<Entry<EDropType, List<ChangeInfo>>> entrySet = typeChangeListPair.entrySet();
+        int result = ErrorCodeDefData.SUCCESS;
         // HashMap iteration order is unspecified, so the order in which modules are applied does
         // not follow the input order.
         for (Entry<EDropType, List<ChangeInfo>> entry : entrySet)
@@ -100,7 +101,11 @@ public class ChangeUtil
                 // and applied together.
                 case Item:
                 {
-                    changeProcess(player, playType, commonList.toArray(new ChangeInfo[commonList.size()]));
+                    int changeResult = changeProcess(player, playType, commonList.toArray(new ChangeInfo[commonList.size()]));
+                    if (changeResult != ErrorCodeDefData.SUCCESS)
+                    {
+                        result = changeResult;
+                    }
                     break;
                 }
                 case Exp:
@@ -217,7 +222,7 @@ public class ChangeUtil
             }
         }
 
-        return ErrorCodeDefData.SUCCESS;
+        return result;
     }
 
     // 通用货币改变时的处理过程
