@@ -93,8 +93,12 @@ public class ExorcismBattleHistory extends ExorcismHistory implements Comparable
 		}
 		else
 		{
-			// Never returns 0, so equal records are not merged inside a TreeSet.
-			return getDamage() >= o.getDamage() ? -1 : 1;
+			if (getDamage() != o.getDamage())
+			{
+				return getDamage() > o.getDamage() ? -1 : 1;
+			}
+			// Equal time and damage fall back to the role, so records of different roles are not merged inside a TreeSet.
+			return Long.compare(getRoleId(), o.getRoleId());
 		}
 	}
 
