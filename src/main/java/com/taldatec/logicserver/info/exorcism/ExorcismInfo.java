@@ -224,6 +224,11 @@ public class ExorcismInfo
 				return ErrorCodeDefData.EXORCISM_BOSS_KILLED;
 			}
 			
+			if (isExpired())
+			{
+				return ErrorCodeDefData.EXORCISM_BOSS_EXPIRED;
+			}
+			
 			int checkCondition = BalanceModular.checkCondition(player, financeBalanceInfo);
 			if (checkCondition != ErrorCodeDefData.SUCCESS)
 			{
@@ -529,7 +534,7 @@ public class ExorcismInfo
 			if (bossState.contains(BossState.SHARED_GANG))
 			{
 				// After the friend loop, role is the last friend looked up, not the finder.
-				role.gangModular.sendGangMessage(role.gangModular.getGangById(finder.getRoleId()), S2C_CommandEnum.S2C_EXORCISM_UPDATE, ExorcismModular.getExorcismInfoMsg(this).build(), null);
+				role.gangModular.sendGangMessage(role.gangModular.getGangByPlayerId(finder.getRoleId()), S2C_CommandEnum.S2C_EXORCISM_UPDATE, ExorcismModular.getExorcismInfoMsg(this).build(), null);
 			}
 
 			if (noticeList.size() > 0)
