@@ -55,7 +55,7 @@ public class ActivityTask
 
 	/**
 	 * Writes the current pool back to the bean and marks it for UPDATE. An empty pool clears
-	 * dropGroup but keeps the stored bytes as they are.
+	 * dropGroup and the stored bytes.
 	 */
 	public void encodeDropDroup()
 	{
@@ -65,6 +65,7 @@ public class ActivityTask
 			if (changeInfoList.size() == 0)
 			{
 				this.setDropGroup(null);
+				this.getBean().setDroupGroupBytes(new byte[0]);
 				this.getBean().setOperatorType(OperateType.UPDATE);
 				return;
 			}
