@@ -133,8 +133,10 @@ public class ChargeTabInfo extends BaseTabInfo {
 
 	@Override
 	public synchronized void save() {
-		// Saves only the live map; rows in delActivityChargeMap are not passed here.
+		// Saves the live map, then the rows in delActivityChargeMap, which are dropped once saved.
 		activityChargeProvider.savePojos(activityChargeMap.values());
+		activityChargeProvider.savePojos(delActivityChargeMap.values());
+		delActivityChargeMap.clear();
 	}
 
 	@Override
