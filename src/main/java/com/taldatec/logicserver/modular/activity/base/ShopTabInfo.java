@@ -254,10 +254,11 @@ public abstract class ShopTabInfo extends BaseTabInfo {
             long toMills = DateUtil.getCurDayMills(baseShopDataContentDef.getToTime());
             // A window that crosses midnight ends on the next day: for a window from 22:00 to
             // 02:00, toMills is today's 02:00 plus 86,400,000 ms, which is 02:00 tomorrow. Just
-            // after midnight, fromMills is still today's 22:00, so 01:00 is outside the window.
+            // after midnight, fromMills is moved back to yesterday's 22:00, so 01:00 is inside the window.
+            long curMills = System.currentTimeMillis();
+            fromMills = toMills < fromMills && curMills <= toMills ? fromMills - 86400000L : fromMills;
             toMills = toMills < fromMills ? toMills + 86400000L : toMills;
 
-            long curMills = System.currentTimeMillis();
             if (curMills >= fromMills && curMills <= toMills) {
                 return ErrorCodeDefData.SUCCESS;
             } else {
@@ -445,9 +446,10 @@ public abstract class ShopTabInfo extends BaseTabInfo {
                 long toMills = DateUtil.getCurDayMills(baseShopDataContentDef.getToTime());
                 // Uses the same rule as preBuyGood for windows that cross midnight, so the Open or
                 // Close state shown matches whether buying is allowed.
+                long curMills = System.currentTimeMillis();
+                fromMills = toMills < fromMills && curMills <= toMills ? fromMills - 86400000L : fromMills;
                 toMills = toMills < fromMills ? toMills + 86400000L : toMills;
 
-                long curMills = System.currentTimeMillis();
                 if (curMills >= fromMills && curMills <= toMills) {
                     shopBuilder.setState(EActivityOpenType.Open.getValue());
                 } else {
