@@ -105,6 +105,9 @@ public class CornucopiaShopTabInfo extends ShopTabInfo {
 		S2C_Protocol.Tab response = super.getTabMsg();
 
         BaseActivityDef activityDef = activityXmlManager.getAliveActivityDef(activityType, activityPkId);
+		if (activityDef == null) {
+			return response;
+		}
 		CornucopiaActivities.CornucopiaActivity activity = (CornucopiaActivities.CornucopiaActivity) activityDef;
 		int interval = activity.getTab1().getInterval();
 		long curMills = System.currentTimeMillis();
