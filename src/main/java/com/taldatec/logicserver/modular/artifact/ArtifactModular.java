@@ -247,9 +247,12 @@ public class ArtifactModular extends ResidentModular implements IArtifactModular
 	public int changePosition(long artifactId, int newPositionId)
 	{
 
-		// There is no null check on the artifact. An unknown id throws when the slot lookup below
-		// runs.
+		// An unknown id returns ARTIFACT_ERROR_NOT_FOUND before the slot lookup below runs.
 		Artifact changePositionArtifact = allArtifacts.get(artifactId);
+		if (changePositionArtifact == null)
+		{
+			return ErrorCodeDefData.ARTIFACT_ERROR_NOT_FOUND;
+		}
 		// Only the target slot is validated. Position -1 means "leave battle" and is always
 		// accepted.
 		if (!fitBattlePosition(newPositionId))
@@ -493,6 +496,10 @@ public class ArtifactModular extends ResidentModular implements IArtifactModular
 		int result = ErrorCodeDefData.SUCCESS;
 		Artifact artifact = getArtifactById(artifactId);
 		Artifact anotherArtifact = getArtifactById(anotherArtifactId);
+		if (artifact == null || anotherArtifact == null)
+		{
+			return ErrorCodeDefData.ARTIFACT_ERROR_NOT_FOUND;
+		}
 		int oldPosition = artifact.getBean().getPositionId();
 		// 检查位置是否开启
 		if (fitBattlePosition(anotherArtifact.getBean().getPositionId()) && fitBattlePosition(oldPosition))
@@ -810,12 +817,12 @@ public class ArtifactModular extends ResidentModular implements IArtifactModular
 			else if (artifact.isRided() == false)
 			{
 				// The new mount is flagged before the old one is toggled. If the old and new ids
-				// are the same, the toggle below clears the flag that was just set.
+				// are the same, the old one is not toggled below.
 				artifact.changeRided();
 			}
 		}
 		artifact = getArtifact(rideArtifactId.get());
-		if (artifact != null)
+		if (artifact != null && rideArtifactId.get() != rideArtifact)
 		{
 			artifact.changeRided();
 		}
