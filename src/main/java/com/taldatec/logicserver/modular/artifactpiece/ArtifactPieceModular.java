@@ -138,7 +138,7 @@ public class ArtifactPieceModular extends TransientModular implements IArtifactP
 
 	/**
 	 * Turns MaxCount pieces into one artifact. If the artifact cannot be added after the pieces
-	 * are spent, the pieces are not returned.
+	 * are spent, the pieces are given back.
 	 */
 	public int compoundArtifactPiece(int artifactRefId) {
 		CharacterDefData characterDefData = (CharacterDefData) CharacterDefDataManager.getInstance()
@@ -160,6 +160,7 @@ public class ArtifactPieceModular extends TransientModular implements IArtifactP
 						new int[] { characterDefData2.Quality.getValue() }));
 				return ErrorCodeDefData.SUCCESS;
 			} else {
+				addArtifactPiece(EPlayType.ArtifactPieceCompound, EDropType.ArtifactPiece, artifactRefId, maxCount);
 				return ErrorCodeDefData.CARD_PIECE_ERROR;
 			}
 		} else {
