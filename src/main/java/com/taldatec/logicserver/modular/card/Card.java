@@ -247,11 +247,12 @@ public class Card extends BasePojo<CardBean>{
 		}
 
 		// Every selected id must be an owned card other than this one and must share this card's
-		// definition id. Duplicate ids are not rejected here.
+		// definition id. Each id may appear only once.
 		for (long cardId : selectedCards) {
 			Card card = roleData.cardModular.getCardById(cardId);
 			if (card != null
 					&& cardId != getBean().getPKId()
+					&& selectedCards.indexOf(cardId) == selectedCards.lastIndexOf(cardId)
 					&& card.getBean().getCardRefId() == getBean()
 							.getCardRefId()) {
 				continue;
