@@ -1045,6 +1045,7 @@ public class CardModular extends ResidentModular implements ICardModular {
 		} catch (Exception e) {
 			logger.error("记录" + ELogType.CardReduction.toString() + "错误", e);
 		}
+		reductionDrop = null;
 
 		return ErrorCodeDefData.SUCCESS;
 	}
