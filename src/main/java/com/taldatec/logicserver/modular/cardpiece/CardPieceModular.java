@@ -173,8 +173,9 @@ public class CardPieceModular extends TransientModular implements ICardPieceModu
                 player.noticeModular.gameLogicNotice(player.roleModular.getRoleName(), characterDefData.Name, ENoticeType.CombineGetCard, characterDefData.Quality.getValue());
                 return ErrorCodeDefData.SUCCESS;//这里要求成功
             } else {
-                // The pieces are already deducted at this point and are not given back when the
+                // The pieces are already deducted at this point, so they are given back when the
                 // card is refused.
+                addCardPiece(EPlayType.CardPieceCompound, EDropType.RolePiece, key, maxCount);
                 return ErrorCodeDefData.CARD_PIECE_ERROR;   
             }
         } else {
