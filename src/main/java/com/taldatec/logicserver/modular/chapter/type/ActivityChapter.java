@@ -70,7 +70,7 @@ public class ActivityChapter extends Chapter
 				stageTotalTimes +=chapter.getBean().getChallengeTimes();
 		}
 		//总次数超过上限,就不能再挑战
-		if(stageTotalTimes>stageDefData.MinTime)
+		if(stageTotalTimes+challengeTimes>stageDefData.MinTime)
 		{
 			return ErrorCodeDefData.ACTIVITY_TIME_LESS;
 		}
