@@ -70,7 +70,7 @@ public class LegendChapter extends Chapter
 		
 		// The shared daily cap applies only to daily-reset levels, but it is checked against the
 		// combined runs of all daily-reset Legend levels.
-		if (getLegendChapterTimes(player) >= ConstantDefData.LEGEND_CHAPTER_DAILY_TIMES  && ((LevelInfoDefData)LevelInfoDefDataManager.getInstance().getDefData(this.getBean().getChapterId())).ResetType == EResetType.Daily){
+		if (getLegendChapterTimes(player) + challengeTimes > ConstantDefData.LEGEND_CHAPTER_DAILY_TIMES  && ((LevelInfoDefData)LevelInfoDefDataManager.getInstance().getDefData(this.getBean().getChapterId())).ResetType == EResetType.Daily){
 			return ErrorCodeDefData.CHAPTER_ERROR_CHALLENGE_TIMES_MAX;
 		}
 		
