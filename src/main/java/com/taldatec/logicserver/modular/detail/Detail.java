@@ -65,7 +65,7 @@ public class Detail extends BasePojo<DetailBean>
 	return getMinDetailId(gameAreaId) + 99999999999L;
     }
 
-    public long getDetailId()
+    public synchronized long getDetailId()
     {
 	// The counter is advanced before the bounds check, so after the limit is hit every later call
 	// still moves it further past the limit.
