@@ -23,7 +23,7 @@ public class DetailModular extends GlobalModular implements IDetailModular
      * Static, so every instance of this module shares one table keyed by type and area id.
      */
     private static Table<DetailType, Long, Detail> detailTable = HashBasedTable.create();
-    private final ReentrantLock createLock = new ReentrantLock();
+    private static final ReentrantLock createLock = new ReentrantLock();
 
     /**
      * 数据加载，返回错误码
@@ -100,21 +100,19 @@ public class DetailModular extends GlobalModular implements IDetailModular
 	{
 	    throw new RuntimeException("此类型流水号无定义,请检查代码,如果申请流水号,请先在DetailType中定义,DetailType类型:" + type);
 	}
-	// The lookup runs outside the lock, so two threads missing the same key can each create a
-	// generator, and the later put replaces the earlier one.
-	Detail object = detailTable.get(type, gameAreaId);
-	if (object == null)
+	// The lookup and any creation run under the shared lock, so only one generator is created per key.
+	Detail object = null;
 	{
 	    try
 	    {
 		createLock.lock();
-		if (type == null)
+		object = detailTable.get(type, gameAreaId);
+		if (object == null)
 		{
-		    throw new RuntimeException("此类型流水号无定义,请检查代码,如果申请流水号,请先在DetailType中定义,DetailType类型:" + type);
+		    // A new generator restarts at the bottom of the gateway block.
+		    object = new Detail(type, gameAreaId);
+		    detailTable.put(type, gameAreaId, object);
 		}
-		// A new generator restarts at the bottom of the gateway block.
-		object = new Detail(type, gameAreaId);
-		detailTable.put(type, gameAreaId, object);
 	    }
 	    catch (Exception e)
 	    {
