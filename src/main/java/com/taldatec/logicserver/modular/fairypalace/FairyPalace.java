@@ -279,6 +279,9 @@ public class FairyPalace extends BasePojo<FairyPalaceBean> {
         if (fairyPatrolModeDefData.CoatDiamond > 0) {
             int checkResult = ChangeUtil.changeProcess(owner, EPlayType.FairyPalaceChapter, TypeFactory.createChangeInfo(EDropType.Diamond, 0, -fairyPatrolModeDefData.CoatDiamond, 1));
             if (checkResult != ErrorCodeDefData.SUCCESS) {
+                if (fairyPatrolModeDefData.CostJl > 0) {
+                    ChangeUtil.changeProcess(owner, EPlayType.FairyPalaceChapter, TypeFactory.createChangeInfo(EDropType.Energy, 0, fairyPatrolModeDefData.CostJl, 1));
+                }
                 return checkResult;
             }
         }
@@ -502,7 +505,7 @@ public class FairyPalace extends BasePojo<FairyPalaceBean> {
             logs.put(time, new PatrolLogInfo(time, patrolName, eventType, addGoodsInfoList, logIdMap, fairyRefId, beginTime));
             if (eventType == EPatrolEventType.KillDevil) {
                 if (fairyPalaceBean.getHelperRoleId() > 0) {
-                    GamePlayer gamePlayer = (GamePlayer) ApplicationContext.playerContext.searchPlayer(fairyPalaceBean.getRoleId(),
+                    GamePlayer gamePlayer = (GamePlayer) ApplicationContext.playerContext.searchPlayer(fairyPalaceBean.getHelperRoleId(),
                             RoleModular.class);
                     logs.put(time, new PatrolLogInfo(time, gamePlayer.roleModular.getRoleName(), eventType, addGoodsInfoList,
                             logIdMap, fairyRefId, beginTime));
