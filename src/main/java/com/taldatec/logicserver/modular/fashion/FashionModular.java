@@ -166,7 +166,11 @@ public class FashionModular extends ResidentModular implements IFashionModular{
 		Fashion delFashion = allFashions.get(fashionId);
 		if(delFashion != null) {
 			// The fashion moves from the live map to the delete map marked DELETE; its card index
-			// entry in allEquipFashions is not touched here.
+			// entry in allEquipFashions is dropped as well.
+			long equipCardId = delFashion.getBean().getEquipCardId();
+			if(equipCardId >= 0) {
+				allEquipFashions.remove(equipCardId, delFashion);
+			}
 			delFashion.getBean().setOperatorType(OperateType.DELETE);
 			allFashions.remove(fashionId);
 			deleteFashions.put(fashionId, delFashion);
