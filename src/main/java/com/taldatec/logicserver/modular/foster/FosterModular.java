@@ -233,8 +233,8 @@ public class FosterModular extends ResidentModular implements IFosterModular
 		{
 			case HP:
 			{
-				// Magnitude is drawn from 0 up to the configured range; only the sign depends on
-				// the effect type, so INVARIANT still returns the drawn value as positive.
+				// Magnitude is drawn from 0 up to the configured range; the effect type decides
+				// the sign, and INVARIANT returns 0.
 				absChange = MathTool.getRandomInScope(0, fosterDefData.MaxHPRange);
 				break;
 			}
@@ -253,6 +253,10 @@ public class FosterModular extends ResidentModular implements IFosterModular
 				absChange = MathTool.getRandomInScope(0, fosterDefData.MagDefenseRange);
 				break;
 			}
+		}
+		if (changeEffectType == ChangeEffectType.INVARIANT)
+		{
+			return 0;
 		}
 		// Example: REDUCE with a draw of 7 gives -7.
 		if (changeEffectType == ChangeEffectType.REDUCE)
@@ -379,6 +383,7 @@ public class FosterModular extends ResidentModular implements IFosterModular
 				.get(card.getBean().getCardRefId());
 		LevelFosterDefData levelFosterDefData = LevelFosterDefDataManager.getInstance().getLevelFosterDefData(
 				curCardLevel, characterDefData.Category, characterDefData.Quality);
+		if (levelFosterDefData == null) return ErrorCodeDefData.FOSTER_MODE_ERROR;
 		if (levelFosterDefData != null)
 		{
 			int maxHp = levelFosterDefData.FosterMaxHP;
