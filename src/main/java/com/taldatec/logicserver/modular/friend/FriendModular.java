@@ -289,7 +289,7 @@ public class FriendModular extends ResidentModular implements IFriendModular {
     @Override
     public synchronized int addApply(long oppoRoleId) {
         if (friendApply == null) {
-            return ErrorCodeDefData.SUCCESS;
+            return ErrorCodeDefData.FRIEND_NO_OPEN;
 
         }
 
@@ -325,6 +325,9 @@ public class FriendModular extends ResidentModular implements IFriendModular {
     }
 
     public int applyFor(long oppoRoleId) throws Exception {
+        if (friendApply == null) {
+            return ErrorCodeDefData.FRIEND_NO_OPEN;
+        }
         if (friendRelation != null) {
             // The sender's own checks run first. The outgoing apply is recorded only after the
             // receiver has accepted it with SUCCESS.
