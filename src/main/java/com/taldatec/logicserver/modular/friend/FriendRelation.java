@@ -279,9 +279,12 @@ public class FriendRelation extends BasePojo<FriendRelationBean>{
         presentEnergyFriendRoleIdList.clear();
         encodePresentEnergyRoles();
 
-        // After clearing, this sends nothing, because sendPresentOtherFriendList returns early on
-        // an empty list.
-        sendPresentOtherFriendList();
+        // After clearing, an empty list is sent directly, because sendPresentOtherFriendList
+        // returns early on an empty list.
+        S2C_Protocol.HasPresentEnergyIdList.Builder builder = S2C_Protocol.HasPresentEnergyIdList.newBuilder();
+        IMessage repMessage = MessageHelper.buildQueueRepMessage(
+                S2C_CommandEnum.S2C_HAS_PRESENT_ENERGY_ID_LIST.getId(), builder.build(), owner);
+        MessageHelper.sendMessage(owner.session,repMessage);
     }
 
     /**
@@ -377,7 +380,7 @@ public class FriendRelation extends BasePojo<FriendRelationBean>{
     }
 
     /**
-     * Nothing is sent when the list is empty, so the client keeps its last list after a reset.
+     * Nothing is sent when the list is empty; resetMeGiveOtherEnergyList sends the empty list itself.
      */
     public void sendPresentOtherFriendList(){
         if(presentEnergyFriendRoleIdList.size() == 0){
