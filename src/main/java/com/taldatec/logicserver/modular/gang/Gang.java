@@ -211,10 +211,10 @@ public class Gang extends BasePojo<GangBean> {
         }
 
         List<GangMessage> messageList = getAllMessageList();
-        // Index 0 is skipped and the scan stops at the first message that is not on top. This
+        // The scan starts at index 0 and stops at the first message that is not on top. This
         // relies on the sort order placing pinned messages first, so clearing that leading run
         // leaves only one pinned message.
-        for (int i = 1; i < messageList.size(); i++) {
+        for (int i = 0; i < messageList.size(); i++) {
             gangMessage = messageList.get(i);
 
             if (gangMessage.isTop) {//只能有一个置顶
@@ -774,7 +774,9 @@ public class Gang extends BasePojo<GangBean> {
 
                 RankModular rankModular = SpringContextHolder.getBean("rankModular",RankModular.class);
                 rankModular.addOrUpdateRank(ERankingType.GangRank, getBean().getGangId(), getBean().getLevel());
-                addExp(addValue - leagueInfoDefData.MaxExp);
+                int carryExp = (int) (addValue + getBean().getBankroll() - leagueInfoDefData.MaxExp);
+                getBean().setBankroll(0);
+                addExp(carryExp);
                 for (GangMember gangMember : getGangMemberData().values()) {
                     try {
                         if (gangMember.getGamePlayer().isOnline()) {
