@@ -57,8 +57,9 @@ public class GangApplyManager {
      */
     public synchronized void save(){
         // Deleted applications go out first because dissApply may already have dropped them from
-        // the table; the list is never cleared here, so they are written again on every save.
+        // the table; written ones then leave the queue, and only a delete that threw stays for the next save.
         gangApplyDataProvider.savePojos(deleteGangApplayList);
+        deleteGangApplayList.removeIf(gangApplay -> gangApplay.getBean().getOperatorType() != OperateType.DELETE);
         gangApplyDataProvider.savePojos(applyInfoMap.values());
     }
 
