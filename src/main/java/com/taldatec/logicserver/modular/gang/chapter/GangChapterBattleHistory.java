@@ -62,8 +62,10 @@ public class GangChapterBattleHistory extends GangChapterHistory implements Comp
     public int compareTo(GangChapterBattleHistory other) {
         if (getTime() != other.getTime())
             return Long.compare(other.getTime(), getTime());
+        else if (getDamage() != other.getDamage())
+            return Integer.compare(other.getDamage(), getDamage());
         else
-            return getDamage()>=other.getDamage()?-1:1;
+            return Long.compare(getRoleId(), other.getRoleId());
     }
 
     public Blob.BattleHistoryProto build(){
