@@ -126,8 +126,10 @@ public class GangChapterInfo {
 	public synchronized GangChapterBattleHistory attackBegain(GamePlayer player, BattleInfo battleInfo, long begainTime) {
 		// Overwrites any earlier unfinished battle of this player, since each role has only one -1
 		// slot.
-		return attackHistory.put(player.joinGameRoleId, -1L, new GangChapterBattleHistory(player.joinGameRoleId, player.roleModular.getRoleName(), 
-				player.cardModular.getMainCard().getQuality().getValue(), battleInfo, chapterInfo, begainTime));
+		GangChapterBattleHistory history = new GangChapterBattleHistory(player.joinGameRoleId, player.roleModular.getRoleName(), 
+				player.cardModular.getMainCard().getQuality().getValue(), battleInfo, chapterInfo, begainTime);
+		attackHistory.put(player.joinGameRoleId, -1L, history);
+		return history;
 	}
 	
 	/**
@@ -351,7 +353,7 @@ public class GangChapterInfo {
 	 * 获取排序后的前五条战报，并删除其余战报
 	 * @return
 	 */
-	public List<GangChapterBattleHistory> getShortedAttackHistory() {
+	public synchronized List<GangChapterBattleHistory> getShortedAttackHistory() {
 		// Ordering comes from GangChapterBattleHistory's natural order in the TreeSet; entries
 		// that compare equal fold into one.
 		List<Map<Long, GangChapterBattleHistory>> coll = new ArrayList<Map<Long, GangChapterBattleHistory>>(attackHistory.columnMap().values());	// 所有参战者的所有战报
