@@ -152,13 +152,16 @@ public class GangShopInfo extends BasePojo<GangShopBean> {
 						break;
 					}
 
+					addGoodsInfo = null;
 					goodsId = getGoodsId(goodsGroupId);
 					if (goodsId > 0) {
 						addGoodsInfo = getDropGoodsInfo(goodsId);
 					}
 				} while (goodsId < 0 || addGoodsInfo == null);
-				// If all 20 attempts fail, addGoodsInfo may still be null here and the add will
-				// throw.
+				// If all 20 attempts fail, addGoodsInfo is null here and the slot is skipped.
+				if (addGoodsInfo == null) {
+					continue;
+				}
 				shopGoodsInfo.add(
 						new ShopGoodsData(goodsId, 0, addGoodsInfo.getDropType(), addGoodsInfo.getRefId()));
 			}
