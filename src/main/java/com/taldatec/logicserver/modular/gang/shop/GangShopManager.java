@@ -166,6 +166,9 @@ public class GangShopManager {
 			createGang(gangMember.getBean().getGangId());
 			shopInfo = gangShopInfoMap.get(gangMember.getBean().getGangId(), tab);
 		}
+		if (shopInfo == null) {
+			return gangShopInfo;
+		}
 
 		gangShopInfo.setBaseInfo(getGangShopBaseInfo(gangMember, tab));
 
