@@ -309,7 +309,7 @@ public class GrainModular extends ResidentModular implements IGrainModular {
 		grainBattleInfo = new GrainBattleInfo(battleInfo);
 		grainBattleInfo.setRevengePkId(revengePkId);
 		//计算要夺取的数量 粮仓容量百分比
-		int redMovable = redPlayer.grainModular.getGrain().getBean().getMovableGrain();
+		int redMovable = redPlayer.grainModular.getMovable();
 		// Both shares are percentages in units of 1/10000 of the defender's movable grain,
 		// truncated toward zero. With 1000 movable grain and a percent of 2500, 250 is taken. The
 		// fasten share is also based on movable grain, not on the defender's fastened stock.
@@ -366,7 +366,7 @@ public class GrainModular extends ResidentModular implements IGrainModular {
 					GrainBean redGrainBean = redGrain.getBean();
 					// Only the defender's movable grain is reduced, clamped at zero. The fastened
 					// share the winner gains is added without being taken from the defender.
-					int redMovable = redGrainBean.getMovableGrain()-grainBattleInfo.getRobMovableGrain();
+					int redMovable = redPlayer.grainModular.getMovable()-grainBattleInfo.getRobMovableGrain();
 					redMovable = redMovable<0 ? 0: redMovable;
 					redPlayer.grainModular.setMovable(redMovable);
 				}
