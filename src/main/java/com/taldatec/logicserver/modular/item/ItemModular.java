@@ -72,8 +72,8 @@ public class ItemModular extends TransientModular implements IItemModular {
 	
 		
 	/**
-	 * Splits the remaining addItem count into new stacks of at most StackingNum each. The loop
-	 * stops after 20 stacks, and any count still left over is dropped without being added.
+	 * Splits the remaining addItem count into new stacks of at most StackingNum each. If
+	 * StackingNum is not positive, no stack is created and the count is dropped without being added.
 	 */
 	private List<Item> addNewItem(Item addItem)
 	{
@@ -82,11 +82,9 @@ public class ItemModular extends TransientModular implements IItemModular {
 		ItemDefData itemData=ItemDefDataManager.getInstance().getDefData(addItemBean.getItemRefId());
 		int stackNum=itemData.StackingNum;
 		try {
-			int times=0;
 			while(true)
 			{
-				times++;
-				if(times>20)
+				if(stackNum<=0)
 				{
 					logger.error("牛逼的策划数据出错了!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!addNewItem(Item addItem)");
 					break;
