@@ -354,7 +354,7 @@ public class Outfit extends BasePojo<OutfitBean> {
 				this.getBean().getRefineLevel(), this.getQuality(),getEquipType());
 		
 		boolean isLevelUp = false;
-		if (addExp + this.getBean().getRefineExp() >= levelupExp) {
+		if (levelupExp >= 0 && addExp + this.getBean().getRefineExp() >= levelupExp) {
 			this.getBean().setRefineLevel(this.getBean().getRefineLevel() + 1);
 			this.addRefineExp(addExp - levelupExp);
 		} else {
