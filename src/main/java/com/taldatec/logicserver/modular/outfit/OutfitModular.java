@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -553,19 +554,23 @@ public class OutfitModular extends ResidentModular implements IOutfitModular {
                 return ErrorCodeDefData.DECOMPOSE_ERROR;
             }
         }
+        if (new HashSet<>(outfitIds).size() != outfitIds.size()) {
+            return ErrorCodeDefData.OUTFIT_ERROR_NOT_FOUND;
+        }
         String strParam1 = "";
         Outfit outfit;
         for (long pkId : outfitIds) {
             outfit = getOutfit(pkId);
-            if (outfit != null) {
-                strParam1 = strParam1 + outfit.toString();
+            if (outfit == null || outfit.isEquiped()) {
+                return ErrorCodeDefData.OUTFIT_ERROR_NOT_FOUND;
             }
+            strParam1 = strParam1 + outfit.toString();
         }
         // The first item is fetched before deletion because afterwards getOutfit no longer finds
         // it, and the log below reads its id and ref id.
         outfit = getOutfit(outfitIds.get(0));
-        // deleteOutfits stops at the first id it cannot delete, and the items before it stay
-        // removed; this check then skips the reward for them as well.
+        // Every id was checked above as present, unequipped and distinct, so deleteOutfits
+        // removes them all before the reward.
         if (!deleteOutfits(outfitIds, EPlayType.OutfitDecompose)) {
             return ErrorCodeDefData.OUTFIT_ERROR_NOT_FOUND;
         }
@@ -638,6 +643,10 @@ public class OutfitModular extends ResidentModular implements IOutfitModular {
                 return ErrorCodeDefData.REDUCTION_ERROR;
             }
         }
+        Accessory accessory = (Accessory) getOutfitById(outfitId);
+        if (accessory == null || accessory.isEquiped()) {
+            return ErrorCodeDefData.REDUCTION_ERROR;
+        }
         // The currency cost is checked and taken before the accessory is deleted and rewarded; a
         // non-success result returns before any item changes.
         FinanceBalanceInfo financeBalanceInfo = player.balanceModular.createFinanceBalance(EMoneyChangePath.AccessoryReduction.getPlayType(), ActionType.DELETE, FinanceType.MONEY, ConstantDefData.ACCESSORY_REDUCTION_COST_YUANBAO);
@@ -645,13 +654,12 @@ public class OutfitModular extends ResidentModular implements IOutfitModular {
         if (result != ErrorCodeDefData.SUCCESS) {
             return result;
         }
-        Accessory accessory = (Accessory) getOutfitById(outfitId);
         player.logParam.setLogStrParam1(accessory.toString());
         OutfitBean outfitBean = accessory.getBean();
         List<Long> deleteOutfitIds = new ArrayList<>();
         deleteOutfitIds.add(outfitId);
-        // The result is ignored here, so once the cost is paid the reward below is granted even if
-        // the delete did not happen.
+        // The result is ignored here, because the accessory was checked as present and unequipped
+        // before the cost was taken.
         deleteOutfits(deleteOutfitIds, EPlayType.AccessoryReduction);
         reductionDrop.reward();
         player.logParam.setLogStrParam1(accessory.toString());
