@@ -220,6 +220,7 @@ public class OutfitPieceModular extends ResidentModular implements IOutfitPieceM
             returnInfo[1] = creatId;
             return returnInfo;
         } else {
+            this.addOutfitPiece(EPlayType.OutfitPieceCompound, EDropType.EquipPiece, outfitRefId, maxCount);
             returnInfo[0] = ErrorCodeDefData.OUTFIT_ERROR;
             return returnInfo;
         }
@@ -265,6 +266,9 @@ public class OutfitPieceModular extends ResidentModular implements IOutfitPieceM
             returnInfo[1] = createId;
             return returnInfo;
         } else {
+            for(Integer accessoryPiecesId : AccessoryPieceDefDataManager.getInstance().getAccessoryPiecesId(accessoryId)) {
+                this.addOutfitPiece(EPlayType.OutfitPieceCompound, EDropType.AccessoryPiece, accessoryPiecesId, maxCount);
+            }
             returnInfo[0] = ErrorCodeDefData.OUTFIT_ERROR;
             return returnInfo;
         }
