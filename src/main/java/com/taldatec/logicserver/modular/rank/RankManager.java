@@ -325,9 +325,9 @@ public abstract class RankManager {
 			rankSize = rankSize == -1 ? rankMap.size() : rankSize;
 			list = new ArrayList<Long>(rankMap.values()).subList(0, rankSize);
 			
-			// Entries beyond the valid size are removed from both maps here, under the read lock
-			// only, so concurrent readers can see them disappear.
-			if(list.size() < rankMap.size() ){
+			// Entries beyond the valid size are removed from both maps here, only when the current
+			// thread holds the write lock.
+			if(list.size() < rankMap.size() && ((ReentrantReadWriteLock) lock).isWriteLockedByCurrentThread()){
 				Map rankRolePair = getRoleRankPair();
 				Iterator iter = rankMap.entrySet().iterator();
 				Map.Entry entry;
