@@ -91,9 +91,13 @@ public class WorldBossGangRankManager extends RankManager {
                 if (rankingDefData != null) {
                     for (int rewardGroupId : rankingDefData.Drops) {
                         // Every member receives each drop group; a member whose player cannot be
-                        // resolved stops the rest of that gang's rewards via the catch.
+                        // resolved is logged and skipped.
                         for (GangMember gangMember : gang.getGangMemberData().values()) {
-                            gangMember.getGamePlayer().roleRewardModular.addReward("仙盟世界boss龙魂排名奖励", "您的仙盟在世界boss龙魂排行榜排名第" + rank, rewardGroupId, EPlayType.WorldBossGangRank);
+                            try {
+                                gangMember.getGamePlayer().roleRewardModular.addReward("仙盟世界boss龙魂排名奖励", "您的仙盟在世界boss龙魂排行榜排名第" + rank, rewardGroupId, EPlayType.WorldBossGangRank);
+                            } catch (Exception e) {
+                                logger.error("仙盟世界boss龙魂排行榜成员奖励出现异常 gangId:" + gangId, e);
+                            }
                         }
                     }
                 }
