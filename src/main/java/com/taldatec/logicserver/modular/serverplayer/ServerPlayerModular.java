@@ -62,11 +62,11 @@ public class ServerPlayerModular extends GlobalModular implements IServerPlayerM
 	}
 
 	/**
-	 * Not synchronized, unlike the counter methods above, so two callers at once can both read the
+	 * Synchronized, like the counter methods above, so two callers at once cannot both read the
 	 * same value before either increments it.
 	 */
 	@Override
-	public long getIncreaseWorldBossPkId() {
+	public synchronized long getIncreaseWorldBossPkId() {
 		// Example: a stored count of 5 returns 5 and leaves 6 for the next call.
 		long getPkId = serverPlayer.roleSurplusModular.getUsedTimes(RoleSurplusType.WorldBossPkId);
 		serverPlayer.roleSurplusModular.addUsedTimes(RoleSurplusType.WorldBossPkId, 1);
@@ -74,7 +74,7 @@ public class ServerPlayerModular extends GlobalModular implements IServerPlayerM
 	}
 	
 	@Override
-	public long getIncreaseExorcismBotPkId() {
+	public synchronized long getIncreaseExorcismBotPkId() {
 		long exorcismBotPkId = serverPlayer.roleSurplusModular.getUsedTimes(RoleSurplusType.exorcismBotPkId);
 		serverPlayer.roleSurplusModular.addUsedTimes(RoleSurplusType.exorcismBotPkId, 1);
 		return exorcismBotPkId;
