@@ -68,6 +68,8 @@ public class RoleShopModular extends TransientModular implements IRoleShopModula
 				// The tab is stored as a raw value and converted back to ETab here.
 				roleSpecialShopInfoMap.put(ETab.valueOf(roleSpecialShopBean.getTab()), roleSpecialShopInfo);
 			}
+			// Tabs that became available after the stored rows were written are created here.
+			systemRefresh(false);
 		} else {
 			// With no stored rows, a shop is created for every available tab. Nothing is pushed
 			// yet, because the full info goes out on join.
