@@ -158,19 +158,22 @@ public class RoleSpecialShopInfo extends BasePojo<RoleSpecialShopBean> {
 			shopGoodsInfo.clear();
 			for(int index = 1; index <= ConstantDefData.SHOP_GOODS_NUM;) {
 				int times = 0;
-				// Each slot retries up to 20 draws. After that it breaks out, and goodsId or
-				// addGoodsInfo may still be unusable when the slot is added.
+				// Each slot retries up to 20 draws. After that it breaks out, and the slot is
+				// skipped if no usable goods were drawn.
 				do{//防止掉落组ID错误后，死循环
 					if(++times > 20){
 						logger.error("牛逼的策划数据出错了!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!refresh(GamePlayer player, EShopRefreshType refreshType)");
 						break;
 					}
+					addGoodsInfo = null;
 					goodsId = getGoodsId(goodsGroupId,index);
 					if(goodsId > 0){
 						addGoodsInfo = getDropGoodsInfo(player,goodsId);
 					}
 				}while(goodsId < 0 || addGoodsInfo == null);
-				shopGoodsInfo.add(new ShopGoodsData(goodsId, false, addGoodsInfo.getDropType(),addGoodsInfo.getRefId()));
+				if(goodsId > 0 && addGoodsInfo != null){
+					shopGoodsInfo.add(new ShopGoodsData(goodsId, false, addGoodsInfo.getDropType(),addGoodsInfo.getRefId()));
+				}
 				index++;
 			}
 			
