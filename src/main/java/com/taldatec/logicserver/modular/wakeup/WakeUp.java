@@ -51,12 +51,11 @@ public class WakeUp extends BasePojo<WakeUpBean> {
 			refList.add(Integer.parseInt(temp));
 		}
 		
-		// More than 4 ids is treated as corrupt: the tail is kept and written back. For 9 ids, num
-		// = 2, beginIndex = 7, and ids 7 and 8 remain.
+		// More than 4 ids is treated as corrupt: the tail is kept and written back. For 9 ids,
+		// beginIndex = 5, and the last four ids remain.
 		if(refList.size() > 4) {
 			// 只保留末尾部分的元素
-			int num = refList.size() / 4;
-			int beginIndex = num * 4 - 1;
+			int beginIndex = refList.size() - 4;
 			refList = refList.subList(beginIndex, refList.size());
 			
 			// 对当前幻化装备的ID列表集合进行修改
