@@ -244,9 +244,9 @@ public class WakeUpModular extends ResidentModular implements IWakeUpModular
 		String wearWakeUpEquipIds = wakeUpBean.getWearWakeUpEquipIds();
 		wearWakeUpEquipIds = wearWakeUpEquipIds == null ? "" : wearWakeUpEquipIds;
 
-		// Matched as a substring of the comma-joined list, so an id whose digits appear inside a
-		// longer worn id (e.g. 12 inside "112,") counts as already worn.
-		if (wearWakeUpEquipIds.contains("" + wakeUpEquipRefId))
+		// Matched as a whole entry of the comma-joined list, so only the exact id counts as
+		// already worn.
+		if (("," + wearWakeUpEquipIds).contains("," + wakeUpEquipRefId + ","))
 		{
 			return ErrorCodeDefData.WAKE_UP_HAS_WEAR;
 		}
@@ -364,7 +364,7 @@ public class WakeUpModular extends ResidentModular implements IWakeUpModular
 		// allowed.
 		for(int needRefId : wakeUpEquipRefIds)
 		{
-			if(!hasWearRefIds.contains("" + needRefId))
+			if(!("," + hasWearRefIds).contains("," + needRefId + ","))
 			{
 				return ErrorCodeDefData.WAKE_UP_EQUIP_LESS;
 			}
