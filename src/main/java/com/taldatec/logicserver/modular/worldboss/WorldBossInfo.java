@@ -169,7 +169,7 @@ public class WorldBossInfo {
                 this.attackHistory.put(player.joinGameRoleId, worldBossBattleHistory.getTime(), worldBossBattleHistory);
                 // Kill and lucky checks both run after the same hit. A killing blow can therefore
                 // also earn the lucky reward when the lucky HP is still set.
-                if (this.curHp <= 0) {
+                if (this.curHp <= 0 && this.worldBoss.getBean().getKillerId() <= 0) {
                     this.worldBoss.getBean().setKillerId(player.joinGameRoleId);
                     WorldBossDefData worldBossDefData = WorldBossDefDataManager.getInstance().getWorldBossDefData(this.worldBoss.getLevel());
                     DropGroup killGroup = new DropGroup(player, worldBossDefData.KillDrop, EPlayType.WorldBoss);
@@ -248,7 +248,7 @@ public class WorldBossInfo {
         return goodInfo.getGoodInfoMsgList();
     }
 
-    public List<GangChapterBattleHistory> getShortedAttackHistory() {
+    public synchronized List<GangChapterBattleHistory> getShortedAttackHistory() {
         List<Map<Long, GangChapterBattleHistory>> tempList = new ArrayList<>(this.attackHistory.columnMap().values());
 
         // The pending column is left out, so unfinished battles are never ranked or trimmed.
