@@ -192,8 +192,10 @@ public class SceneRoleProducer {
 									RandomNameDefDataManager.getInstance()
 											.createRandomName()).cardLevel(1)
 							.build();
-					sceneRoleInfoList.addSceneRoleInfoList(getSceneRoleInfoMsg(
-							robot));
+					S2C_Protocol.SceneRoleInfo.Builder robotInfo = getSceneRoleInfoMsg(robot);
+					if (robotInfo != null) {
+						sceneRoleInfoList.addSceneRoleInfoList(robotInfo);
+					}
 				} else {
 					continue;
 				}
