@@ -8,7 +8,7 @@ public class NamingFilter {
      * 检查名称中是否包含特殊字符
      */
     public static boolean checkContainSpecialWord(String name) {
-        String regEx = "[^\\u0000-\\uFFFF\"`!@#$%^&*()+=|{}':;'\\[\\]<>/?！@#￥%……&*（）——+|{}；：”“’？\\t\\n\\r]";
+        String regEx = "[^\\u0000-\\uFFFF]|[\"`!@#$%^&*()+=|{}':;'\\[\\]<>/?！@#￥%……&*（）——+|{}；：”“’？\\t\\n\\r]";
         Pattern p = Pattern.compile(regEx);
         return p.matcher(name).find();
     }
