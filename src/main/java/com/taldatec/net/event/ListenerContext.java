@@ -77,6 +77,11 @@ public class ListenerContext {
         }
     }
 	
+	private synchronized List<EventListener> copyListeners(int eventType) {
+		List<EventListener> registered = eventTypeListenerPair.get(eventType);
+		return registered == null ? null : new ArrayList<EventListener>(registered);
+	}
+
 	/**
 	 * 发布事件
 	 * 
@@ -87,14 +92,16 @@ public class ListenerContext {
 		    // Incremented before any early return and decremented in finally, so
 		    // awaitEventComplete sees each dispatch in flight.
 		    eventCounter.incrementAndGet();
-		    // Read without the lock used by registListener and removeListenersByModularType.
-		    final List<EventListener> eventListeners = eventTypeListenerPair.get(event.eventType);
+		    // Copied under the lock used by registListener and removeListenersByModularType.
+		    List<EventListener> eventListeners = copyListeners(event.eventType);
             if (eventListeners == null || eventListeners.isEmpty()) {
                 return;
             }
             // 事件1007触发时按需加载TRANSIENT类型模块
             if (event.eventType == 1007 && basePlayer != null && !basePlayer.transientLoadState.get()) {
                 basePlayer.loadTypeModular(ModularType.TRANSIENT);
+                // Copied again: the load registers the transient modules' listeners.
+                eventListeners = copyListeners(event.eventType);
             }
             for (EventListener eventListener : eventListeners) {
                 // Each listener is isolated, so one failure does not stop the rest from receiving
@@ -123,13 +130,16 @@ public class ListenerContext {
         if (eventCounter.get() > 0) {
             try {
                 Thread.sleep(1000);
-                // awaitTimePoint alternates between a timestamp and 0 on each round, so the
-                // one-minute limit is measured from the last time it was set.
-                awaitTimePoint = awaitTimePoint == 0 ? System.currentTimeMillis() : 0;
+                // awaitTimePoint is set once on the first round, so the one-minute limit is
+                // measured from the start of the wait.
+                if (awaitTimePoint == 0) {
+                    awaitTimePoint = System.currentTimeMillis();
+                }
                 awaitEventComplete();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        awaitTimePoint = 0;
     }
 }
