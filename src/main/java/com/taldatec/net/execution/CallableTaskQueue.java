@@ -57,6 +57,7 @@ public class CallableTaskQueue {
      */
     public void execTask() throws ExecutionException, InterruptedException {
 
+        while (true) {
         CallableTask callableTask = queue.peek();
         if (callableTask != null) {
             // futureTask.get() blocks the calling thread until the task finishes, so tasks run
@@ -66,7 +67,8 @@ public class CallableTaskQueue {
             // A false result leaves the task at the head and stops draining while isRunning stays
             // true.
             if (futureTask.get()) {
-                getOut();
+                queue.poll();
+                continue;
             }
         } else {
             // Clears the flag and then rechecks, so a task offered between the peek and the set is
@@ -77,9 +79,12 @@ public class CallableTaskQueue {
                 FutureTask<Boolean> futureTask = new FutureTask<Boolean>(callableTask);
                 taskExecutor.execute(futureTask);
                 if (futureTask.get()) {
-                    getOut();
+                    queue.poll();
+                    continue;
                 }
             }
+        }
+        return;
         }
     }
 
