@@ -104,16 +104,19 @@ public class TaskQueue {
      */
     public void awaitTaskComplete() {
         if (awaitTimePoint > 0 && System.currentTimeMillis() - awaitTimePoint >= 10 * 60 * 1000) {
+            awaitTimePoint = 0;
             return;
         }
         if (getIsRunning().get() || taskSequence.get() > 0) {
             try {
                 Thread.sleep(1000);
-                awaitTimePoint = awaitTimePoint == 0 ? System.currentTimeMillis() : 0;
+                awaitTimePoint = awaitTimePoint == 0 ? System.currentTimeMillis() : awaitTimePoint;
                 awaitTaskComplete();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        } else {
+            awaitTimePoint = 0;
         }
     }
 
