@@ -177,6 +177,10 @@ public class ServerManager implements SignalHandler {
 			
 			while ( it.hasNext () ) {
 				BasePlayer basePlayer = ApplicationContext.playerContext.userIdPlayerPair.get(it.next());
+				if ( basePlayer == null ) {
+					it.remove();
+					continue;
+				}
 				TaskQueue reqCommandTaskQueue = basePlayer.getReqCommandTaskQueue();
 				
 				boolean queueIsRunning = reqCommandTaskQueue.getIsRunning().get();
@@ -186,9 +190,9 @@ public class ServerManager implements SignalHandler {
 	                } catch (InterruptedException e) {
 	                    e.printStackTrace();
 	                }    
-	                // Recurses on the same set, not on a fresh iterator; players already removed
+	                // Restarts on the same set with a fresh iterator; players already removed
 	                // are not checked again.
-	                waitAllCommandComplete(playersUserId);
+	                it = playersUserId.iterator();
 				}else{
 					it.remove();
 				}
