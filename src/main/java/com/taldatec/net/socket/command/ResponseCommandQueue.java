@@ -2,11 +2,11 @@ package com.taldatec.net.socket.command;
 
 import com.taldatec.net.socket.codec.MessageHelper;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.session.IoSession;
@@ -42,7 +42,7 @@ public class ResponseCommandQueue {
 		if (responseCommandCaches.containsKey(currentClientSequence)) {
 			groupResponseCommands = responseCommandCaches.get(currentClientSequence);
 		} else {
-			groupResponseCommands = new ArrayList<ResponseCommand>();
+			groupResponseCommands = new CopyOnWriteArrayList<ResponseCommand>();
 			responseCommandCaches.put(currentClientSequence, groupResponseCommands);
 		}
 
