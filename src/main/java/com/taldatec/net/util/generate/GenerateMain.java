@@ -35,6 +35,9 @@ public class GenerateMain {
         nameMap.put("java.lang.String", "String");
         nameMap.put("java.sql.Timestamp", "java.util.Date");
         nameMap.put("java.time.LocalDateTime", "java.util.Date");
+        nameMap.put("java.sql.Date", "java.util.Date");
+        nameMap.put("java.math.BigDecimal", "java.math.BigDecimal");
+        nameMap.put("java.lang.Boolean", "boolean");
         nameMap.put("[B", "byte[]");
     }
 
@@ -501,10 +504,10 @@ public class GenerateMain {
         workBuffer.append("         Iterator it = pojoList.iterator();"+"\r\n");
         workBuffer.append("        while (it.hasNext()) {"+"\r\n");
         workBuffer.append("            BasePojo pojo = (BasePojo) it.next();"+"\r\n");
-        workBuffer.append("            savePojo(pojo);"+"\r\n");
-        // In the generated code, the operator type is read after savePojo returns. Rows that were
-        // deleted are then removed from the caller's collection.
+        // In the generated code, the operator type is read before savePojo runs, because savePojo
+        // resets it to NONE. Rows that were deleted are then removed from the caller's collection.
         workBuffer.append("            OperateType curType = (("+javaName+") pojo.getBean()).getOperatorType();"+"\r\n");
+        workBuffer.append("            savePojo(pojo);"+"\r\n");
         workBuffer.append("            if (curType == OperateType.DELETE) {"+"\r\n");
         workBuffer.append("                it.remove();"+"\r\n");
         workBuffer.append("            }"+"\r\n");
