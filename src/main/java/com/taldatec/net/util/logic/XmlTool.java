@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * xml工具类
@@ -95,9 +96,8 @@ public class XmlTool {
 		}
 		
 		try(OutputStream ous = new FileOutputStream(file)) {
-			// Bytes use the platform default charset, though the XML was built with a UTF-8
-			// driver.
-			ous.write(strXml.getBytes());
+			// Bytes use UTF-8, matching the UTF-8 driver the XML was built with.
+			ous.write(strXml.getBytes(StandardCharsets.UTF_8));
 			ous.flush();
 			
 		} catch (Exception e) {
