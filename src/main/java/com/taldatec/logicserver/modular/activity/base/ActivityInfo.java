@@ -297,7 +297,7 @@ public class ActivityInfo
 				String prizeTime = baseActivityDef.getPrizeDate();
 				// The end time is replaced by the prize date when one is set, so the client counts
 				// down to the prize deadline. Note that PrizeTimeMills is not set on this path.
-				if(startTime != null && !startTime.equals("") && endTime != null && !endTime.equals("")){
+				if(startTime != null && !startTime.equals("") && !startTime.equals("defaultTime") && endTime != null && !endTime.equals("")){
 					builder.setStartTimeMills(this.activityXmlManager.simpleDateFormat.parse(startTime).getTime());
 					builder.setEndTimeMills(this.activityXmlManager.simpleDateFormat.parse(endTime).getTime());
 					if(prizeTime != null && !prizeTime.equals(""))
