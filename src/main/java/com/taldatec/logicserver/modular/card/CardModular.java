@@ -356,7 +356,7 @@ public class CardModular extends ResidentModular implements ICardModular {
 	public int changePosition(long cardId, int newPositionId, int newRangedId) {
 		Card changePositionCard = allCards.get(cardId);
 
-		// No null check here: an unknown cardId throws NullPointerException.
+		// changeCardPosition has already refused an unknown cardId.
 		if (!changePositionCard.fitBattlePosition(newPositionId)) {
 			return ErrorCodeDefData.CAN_NOT_BATTLE_CARD;
 		} else {
@@ -505,7 +505,9 @@ public class CardModular extends ResidentModular implements ICardModular {
 	 */
 	@Override
 	public int changeCardPosition(long cardId, int newPositionId) {
-
+		if (getCard(cardId) == null) {
+			return ErrorCodeDefData.NO_CARD_ERROR;
+		}
 		Card oldPositionCard = this.getBattleCard(newPositionId);
 		int result;
 		if (oldPositionCard == null) {
