@@ -124,12 +124,13 @@ public class AccessoryPieceDataProvider extends BaseDataProvider
                     }
                     case DELETE:
                     {
-                        // Deleted entries are removed from the caller's collection before the row
-                        // is deleted, so they leave it even when the delete fails. The
-                        // collection's iterator must support remove.
-                        it.remove();
-
+                        // Deleted entries are removed from the caller's collection only when the
+                        // delete did not throw. The collection's iterator must support remove.
                         deleteAccessoryPieceBean(accessoryPieceBean);
+                        if (accessoryPieceBean.getOperatorType() != OperateType.DELETE)
+                        {
+                            it.remove();
+                        }
                         break;
                     }
                     default:
@@ -157,18 +158,13 @@ public class AccessoryPieceDataProvider extends BaseDataProvider
         try
         {
             dao.addAccessoryPieceBean(accessoryPieceBean);
+            accessoryPieceBean.setOperatorType(OperateType.NONE);
             return true;
         }
         catch (Exception e)
         {
             logger.error("【addAccessoryPieceBean(" + accessoryPieceBean.toString() +
                     ")】【t_game_role_accessory_piece】添加饰品碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
-        }
-        finally
-        {
-            // The operator type is reset to NONE whether or not the insert succeeded, so a failed
-            // write is not retried on a later save.
-            accessoryPieceBean.setOperatorType(OperateType.NONE);
         }
         return false;
     }
@@ -205,7 +201,9 @@ public class AccessoryPieceDataProvider extends BaseDataProvider
         {
             // The delete counts as done only when exactly one row is affected; zero or several
             // rows return false.
-            if (dao.deleteAccessoryPieceBean(accessoryPieceBean) != 1)
+            int result = dao.deleteAccessoryPieceBean(accessoryPieceBean);
+            accessoryPieceBean.setOperatorType(OperateType.NONE);
+            if (result != 1)
             {
                 return false;
             }
@@ -216,11 +214,6 @@ public class AccessoryPieceDataProvider extends BaseDataProvider
         {
             logger.error("【deleteAccessoryPieceBean(" + accessoryPieceBean +
                     ")】【t_game_role_accessory_piece】删除饰品碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
-        }
-        finally
-        {
-            // The reset happens even on failure, so the next save skips this bean.
-            accessoryPieceBean.setOperatorType(OperateType.NONE);
         }
         return false;
     }
@@ -236,7 +229,9 @@ public class AccessoryPieceDataProvider extends BaseDataProvider
         try
         {
             // The update counts as done only when exactly one row is affected.
-            if (dao.updateAccessoryPieceBean(accessoryPieceBean) != 1)
+            int result = dao.updateAccessoryPieceBean(accessoryPieceBean);
+            accessoryPieceBean.setOperatorType(OperateType.NONE);
+            if (result != 1)
             {
                 return false;
             }
@@ -247,11 +242,6 @@ public class AccessoryPieceDataProvider extends BaseDataProvider
         {
             logger.error("【updateAccessoryPieceBean(" + accessoryPieceBean +
                     ")】【t_game_role_accessory_piece】更新饰品碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
-        }
-        finally
-        {
-            // Reset to NONE regardless of the outcome, as in add and delete.
-            accessoryPieceBean.setOperatorType(OperateType.NONE);
         }
         return false;
     }

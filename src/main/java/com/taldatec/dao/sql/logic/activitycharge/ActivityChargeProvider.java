@@ -87,15 +87,15 @@ public class ActivityChargeProvider extends BaseDataProvider {
 			
 			// saving resets the operate type, so read it first
 			ActivityChargeBean activityChargeBean = (ActivityChargeBean) pojo.getBean();
-			// The add, update and delete methods reset the type to NONE in their finally blocks,
+			// The add, update and delete methods reset the type to NONE once the write has run,
 			// so it has to be read before saving.
 			OperateType curType = activityChargeBean.getOperatorType();
 			
 			this.savePojo(pojo);
 			
-			if(curType == OperateType.DELETE) {
-				// DELETE entries leave the collection even when the delete failed, since only the
-				// type read earlier is checked; the collection must support Iterator.remove.
+			if(curType == OperateType.DELETE && activityChargeBean.getOperatorType() != OperateType.DELETE) {
+				// DELETE entries leave the collection only when the delete did not throw; the
+				// collection must support Iterator.remove.
 				it.remove();
 			}
 		}
@@ -104,17 +104,14 @@ public class ActivityChargeProvider extends BaseDataProvider {
 	public boolean addActivityChargeBean(ActivityChargeBean activityChargeBean){
 		try{
 			dao.addActivityChargeBean(activityChargeBean);
+			activityChargeBean.setOperatorType(OperateType.NONE);
 			return true;
 		}catch (Exception e) {
 			logger.error("【addActivityChargeBean("
 					+ activityChargeBean.toString() + ")】" + "【t_game_role_activity_charge】"
 					+ "异常信息：" + e.getMessage(), e);
 			return false;
-		}finally{
-	        // The type becomes NONE whether or not the write succeeded, so a failed row is not
-	        // retried on the next save.
-	        activityChargeBean.setOperatorType(OperateType.NONE);
-	    }
+		}
 	}
 	
 	/**
@@ -124,15 +121,14 @@ public class ActivityChargeProvider extends BaseDataProvider {
 	public boolean updateActivityChargeBean(ActivityChargeBean activityChargeBean){
 		try{
 			dao.updateActivityChargeBean(activityChargeBean);
+			activityChargeBean.setOperatorType(OperateType.NONE);
 			return true;
 		}catch (Exception e) {
 			logger.error("【updateActivityChargeBean("
 					+ activityChargeBean.toString() + ")】" + "【t_game_role_activity_charge】"
 					+ "异常信息：" + e.getMessage(), e);
 			return false;
-		}finally{
-	        activityChargeBean.setOperatorType(OperateType.NONE);
-	    }
+		}
 	}
 
 	/**
@@ -142,15 +138,14 @@ public class ActivityChargeProvider extends BaseDataProvider {
 	public boolean deleteActivityChargeBean(ActivityChargeBean activityChargeBean){		
 		try{
 			dao.deleteActivityChargeBean(activityChargeBean);
+			activityChargeBean.setOperatorType(OperateType.NONE);
 			return true;
 		}catch (Exception e) {
 			logger.error("【deleteActivityChargeBean("
 					+ activityChargeBean.toString() + ")】" + "【t_game_role_activity_charge】"
 					+ "异常信息：" + e.getMessage(), e);
 			return false;
-		}finally{
-	        activityChargeBean.setOperatorType(OperateType.NONE);
-	    }
+		}
 	}
 
 	/**

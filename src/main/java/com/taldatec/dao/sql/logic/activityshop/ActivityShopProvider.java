@@ -88,37 +88,30 @@ public class ActivityShopProvider extends BaseDataProvider
 			while (it.hasNext())
 			{
 				BasePojo pojo = (BasePojo) it.next();
-				savePojo(pojo);
-				
-				// The flag is read after savePojo, but each of add, update and delete resets it to
-				// NONE in finally, so after a save it is not DELETE and the row is not removed
-				// here.
 				OperateType curType = ((ActivityShopBean) pojo.getBean()).getOperatorType();
+				savePojo(pojo);
 				//已删除的记录从传入的集合中移除
-                if (curType == OperateType.DELETE)
-                    it.remove();
+				if (curType == OperateType.DELETE && ((ActivityShopBean) pojo.getBean()).getOperatorType() != OperateType.DELETE)
+					it.remove();
 			}
 	}
 
 	/**
-	 * Returns false on failure, yet the flag is still reset to NONE, so a failed insert is not
-	 * retried by a later save.
+	 * Returns false on failure. The flag is reset to NONE once the insert has run, so only an
+	 * insert that throws is tried again at the next save.
 	 */
 	public boolean addActivityShopBean(ActivityShopBean activityShopBean)
 	{
 		try
 		{
 			dao.addActivityShopBean(activityShopBean);
+			activityShopBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e)
 		{
 			logger.error("【addActivityShopBean(" + activityShopBean.toString()
 					+ ")】【t_game_role_activity_shop】异常信息：" + e.getMessage(), e);
-		}
-		finally
-		{
-			activityShopBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -128,6 +121,7 @@ public class ActivityShopProvider extends BaseDataProvider
 		try
 		{
 			dao.updateActivityShopBean(activityShopBean);
+			activityShopBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e)
@@ -135,32 +129,24 @@ public class ActivityShopProvider extends BaseDataProvider
 			logger.error("【updateActivityShopBean(" + activityShopBean.toString()
 					+ ")】【t_game_role_activity_shop】异常信息：" + e.getMessage(), e);
 		}
-		finally
-		{
-			activityShopBean.setOperatorType(OperateType.NONE);
-		}
 		return false;
 	}
 
 	/**
-	 * The flag is cleared even when the delete fails, leaving the row in the database.
+	 * The flag is cleared once the delete has run, so only a delete that throws is tried again.
 	 */
 	public boolean deleteActivityShopBean(ActivityShopBean activityShopBean)
 	{
 		try
 		{
 			dao.deleteActivityShopBean(activityShopBean);
+			activityShopBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e)
 		{
 			logger.error("【deleteActivityShopBean(" + activityShopBean.toString()
 					+ ")】【t_game_role_activity_shop】异常信息：" + e.getMessage(), e);
-		}
-		// 不管是否真正删除了数据库数据，都抹除脏标记
-		finally
-		{
-			activityShopBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -79,7 +79,7 @@ public class ActivitySigninDayProvider extends BaseDataProvider
 	}
 
 	/**
-	 * Rows flagged DELETE are meant to leave the collection, which must support Iterator.remove.
+	 * Rows whose delete did not throw leave the collection, which must support Iterator.remove.
 	 */
 	public void savePojos(Collection<? extends BasePojo> pojoList)
 	{
@@ -88,26 +88,24 @@ public class ActivitySigninDayProvider extends BaseDataProvider
 			while (it.hasNext())
 			{
 				BasePojo pojo = (BasePojo) it.next();
-				savePojo(pojo);
-				
-				// Read after savePojo has run, and every save path resets the flag to NONE in
-				// finally, so this check does not see DELETE after a save.
 				OperateType curType = ((ActivitySigninDayBean) pojo.getBean()).getOperatorType();
+				savePojo(pojo);
 				//已删除的记录从传入的集合中移除
-                if (curType == OperateType.DELETE)
-                    it.remove();
+				if (curType == OperateType.DELETE && ((ActivitySigninDayBean) pojo.getBean()).getOperatorType() != OperateType.DELETE)
+					it.remove();
 			}
 	}
 
 	/**
-	 * Whether this succeeds or fails, the flag becomes NONE; a false return is the only sign the
-	 * insert did not happen.
+	 * The flag becomes NONE once the insert has run; an insert that throws returns false and
+	 * keeps ADD, so the next save tries it again.
 	 */
 	public boolean addActivitySigninDayBean(ActivitySigninDayBean activitySigninDayBean)
 	{
 		try
 		{
 			dao.addActivitySigninDayBean(activitySigninDayBean);
+			activitySigninDayBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e)
@@ -115,32 +113,25 @@ public class ActivitySigninDayProvider extends BaseDataProvider
 			logger.error("【addActivitySigninDayBean(" + activitySigninDayBean.toString()
 					+ ")】【t_game_role_activity_signin_day】异常信息：" + e.getMessage(), e);
 		}
-		finally
-		{
-			activitySigninDayBean.setOperatorType(OperateType.NONE);
-		}
 		return false;
 	}
 
 	/**
-	 * A failed update is logged and its flag cleared, so the change is not written again unless
-	 * the flag is set once more.
+	 * An update that throws is logged and keeps its flag, so the next save writes the change
+	 * again.
 	 */
 	public boolean updateActivitySigninDayBean(ActivitySigninDayBean activitySigninDayBean)
 	{
 		try
 		{
 			dao.updateActivitySigninDayBean(activitySigninDayBean);
+			activitySigninDayBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e)
 		{
 			logger.error("【updateActivitySigninDayBean(" + activitySigninDayBean.toString()
 					+ ")】【t_game_role_activity_signin_day】异常信息：" + e.getMessage(), e);
-		}
-		finally
-		{
-			activitySigninDayBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -150,17 +141,13 @@ public class ActivitySigninDayProvider extends BaseDataProvider
 		try
 		{
 			dao.deleteActivitySigninDayBean(activitySigninDayBean);
+			activitySigninDayBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e)
 		{
 			logger.error("【deleteActivitySigninDayBean(" + activitySigninDayBean.toString()
 					+ ")】【t_game_role_activity_signin_day】异常信息：" + e.getMessage(), e);
-		}
-		// 不管是否真正删除了数据库数据，都抹除脏标记
-		finally
-		{
-			activitySigninDayBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -73,10 +73,12 @@ public class ArtifactDataProvider extends BaseDataProvider {
 				case UPDATE:
 					updateArtifactBean(artifactBean); break;
 				case DELETE:
-					// Deleted entries are removed from the caller's collection before the row is
-					// deleted, so they stay out of later saves even if the delete fails.
-					it.remove();
+					// Deleted entries are removed from the caller's collection only when the delete
+					// did not throw, so a failed delete is tried again by a later save.
 					deleteArtifactBean(artifactBean); 
+					if (artifactBean.getOperatorType() != OperateType.DELETE) {
+						it.remove();
+					}
 					break;
 				default: break;
 				}
@@ -94,14 +96,11 @@ public class ArtifactDataProvider extends BaseDataProvider {
 	public boolean addArtifactBean(ArtifactBean artifactBean) {
 		try {
 			dao.addArtifactBean(artifactBean);
+			artifactBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addArtifactBean(" + artifactBean.toString() + ")】【t_game_role_artifact】添加法宝数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			// Clears the pending operation even when the insert throws, so a failed add is not
-			// retried by the next save.
-			artifactBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -128,14 +127,13 @@ public class ArtifactDataProvider extends BaseDataProvider {
 	public boolean updateArtifactBean(ArtifactBean artifactBean) {
 		try {
 			// Any affected row count other than exactly one, including zero, counts as failure.
-			if (1 != dao.updateArtifactBean(artifactBean)) return false;
+			int result = dao.updateArtifactBean(artifactBean);
+			artifactBean.setOperatorType(OperateType.NONE);
+			if (1 != result) return false;
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateArtifactBean(" + artifactBean + ")】【t_game_role_artifact】更新法宝数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			// The operator type resets whether or not the update hit a row.
-			artifactBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -161,13 +159,13 @@ public class ArtifactDataProvider extends BaseDataProvider {
 	public boolean deleteArtifactBean(ArtifactBean artifactBean) {
 		try {
 			// A delete that matches no row returns false, but the bean is still reset to NONE.
-			if (1 != dao.deleteArtifactBean(artifactBean)) return false;
+			int result = dao.deleteArtifactBean(artifactBean);
+			artifactBean.setOperatorType(OperateType.NONE);
+			if (1 != result) return false;
 			return true;
 		} catch (Exception e) {
 			logger.error("【deleteArtifactBean(" + artifactBean + ")】【t_game_role_artifact】删除法宝数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			artifactBean.setOperatorType(OperateType.NONE);
 		}
 	}
 }

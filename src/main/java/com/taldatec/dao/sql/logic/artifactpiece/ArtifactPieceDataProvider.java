@@ -68,10 +68,12 @@ public class ArtifactPieceDataProvider extends BaseDataProvider {
 				case UPDATE:
 					updateArtifactPieceBean(cardPieceBean); break;
 				case DELETE:
-					// Removed from the caller's collection before the delete runs, so the entry is
-					// gone even if the database delete fails.
-					it.remove();
+					// Removed from the caller's collection only when the delete did not throw, so a
+					// failed database delete is tried again by a later save.
 					deleteArtifactPieceBean(cardPieceBean); 
+					if (cardPieceBean.getOperatorType() != OperateType.DELETE) {
+						it.remove();
+					}
 					break;
 				default: break;
 				}
@@ -89,13 +91,11 @@ public class ArtifactPieceDataProvider extends BaseDataProvider {
 	public boolean addArtifactPieceBean(ArtifactPieceBean cardPieceBean) {
 		try {
 			dao.addArtifactPieceBean(cardPieceBean);
+			cardPieceBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addArtifactPieceBean(" + cardPieceBean.toString() + ")】【t_game_role_card_piece】添加法宝碎片碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			// Reset to NONE even when the insert throws, so the add is not retried automatically.
-			cardPieceBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -122,13 +122,13 @@ public class ArtifactPieceDataProvider extends BaseDataProvider {
 	public boolean deleteArtifactPieceBean(ArtifactPieceBean cardPieceBean) {
 		try {
 			// Zero affected rows or more than one both return false.
-			if (1 != dao.deleteArtifactPieceBean(cardPieceBean)) return false;
+			int result = dao.deleteArtifactPieceBean(cardPieceBean);
+			cardPieceBean.setOperatorType(OperateType.NONE);
+			if (1 != result) return false;
 			return true;
 		} catch (Exception e) {
 			logger.error("【deleteArtifactPieceBean(" + cardPieceBean + ")】【t_game_role_artifact_piece】删除法宝碎片碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			cardPieceBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -140,13 +140,13 @@ public class ArtifactPieceDataProvider extends BaseDataProvider {
 	public boolean updateArtifactPieceBean(ArtifactPieceBean cardPieceBean) {
 		try {
 			// Success means exactly one row updated; the bean is reset to NONE either way.
-			if (1 != dao.updateArtifactPieceBean(cardPieceBean)) return false;
+			int result = dao.updateArtifactPieceBean(cardPieceBean);
+			cardPieceBean.setOperatorType(OperateType.NONE);
+			if (1 != result) return false;
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateArtifactPieceBean(" + cardPieceBean + ")】【t_game_role_artifact_piece】更新法宝碎片碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			cardPieceBean.setOperatorType(OperateType.NONE);
 		}
 	}
 }

@@ -113,11 +113,12 @@ public class CardDataProvider extends BaseDataProvider {
 					updateCardBean(cardBean);
 					break;
 				case DELETE:
-					// Deleted pojos are removed from the caller's collection before the row is
-					// deleted, even if the delete fails; the collection must support
-					// Iterator.remove.
-					it.remove();
+					// Deleted pojos are removed from the caller's collection only when the delete
+					// did not throw; the collection must support Iterator.remove.
 					deleteCardBean(cardBean);
+					if (cardBean.getOperatorType() != OperateType.DELETE) {
+						it.remove();
+					}
 					break;
 				default:
 					break;
@@ -145,16 +146,13 @@ public class CardDataProvider extends BaseDataProvider {
 	public boolean addCardBean(final CardBean cardBean) {
 		try {
 			dao.addCardBean(cardBean);
+			cardBean.setOperatorType(OperateType.NONE);
 		} catch (Exception e) {
 			logger.error(
 					"【addCardBean(" + cardBean.toString()
 							+ ")】【t_game_role_card】添加卡牌数据时抛出异常，异常信息："
 							+ e.getMessage(), e);
 			return false;
-		} finally {
-			// The pending operation is reset in finally, so a failed insert is not retried on the
-			// next save.
-			cardBean.setOperatorType(OperateType.NONE);
 		}
 		return true;
 	}
@@ -218,8 +216,8 @@ public class CardDataProvider extends BaseDataProvider {
 	public boolean deleteCardBean(CardBean cardBean) {
 		try {
 			int result = dao.deleteCardBean(cardBean);
-			// 0 rows, or more than one, counts as failure; the finally still clears the operation
-			// type.
+			cardBean.setOperatorType(OperateType.NONE);
+			// 0 rows, or more than one, counts as failure; the operation type is still cleared.
 			if (result != 1) {
 				return false;
 			}
@@ -229,8 +227,6 @@ public class CardDataProvider extends BaseDataProvider {
 							+ ")】【t_game_role_card】删除卡牌数据时抛出异常，异常信息："
 							+ e.getMessage(), e);
 			return false;
-		} finally {
-			cardBean.setOperatorType(OperateType.NONE);
 		}
 		return true;
 	}
@@ -247,6 +243,7 @@ public class CardDataProvider extends BaseDataProvider {
 	public boolean updateCardBean(CardBean cardBean) {
 		try {
 			int result = dao.updateCardBean(cardBean);
+			cardBean.setOperatorType(OperateType.NONE);
 			// Same rule as delete: exactly one row must change.
 			if (result != 1) {
 				return false;
@@ -257,8 +254,6 @@ public class CardDataProvider extends BaseDataProvider {
 							+ ")】【t_game_role_card】更新卡牌数据时抛出异常，异常信息："
 							+ e.getMessage(), e);
 			return false;
-		} finally {
-			cardBean.setOperatorType(OperateType.NONE);
 		}
 		return true;
 	}

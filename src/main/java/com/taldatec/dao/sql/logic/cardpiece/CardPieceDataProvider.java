@@ -106,8 +106,10 @@ public class CardPieceDataProvider extends BaseDataProvider {
 					}
 					case DELETE: {
 						// 移除数据
-						it.remove();
 						deleteCardPieceBean(cardPieceBean);
+						if (cardPieceBean.getOperatorType() != OperateType.DELETE) {
+							it.remove();
+						}
 						break;
 					}
 				}
@@ -127,13 +129,11 @@ public class CardPieceDataProvider extends BaseDataProvider {
 		try {
 			// 插入新的卡牌碎片信息
 			dao.addCardPieceBean(cardPieceBean);
+			cardPieceBean.setOperatorType(OperateType.NONE);
 			result = true;
 		} catch (Exception e) {
 			logger.error("【addCardPieceBean(" + cardPieceBean.toString() +")】【t_game_role_card_piece】" +
 					"添加卡牌碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			// Reset to NONE even on failure, so a failed insert is not retried by the next save.
-			cardPieceBean.setOperatorType(OperateType.NONE);
 		}
 		return result;
 	}
@@ -161,14 +161,14 @@ public class CardPieceDataProvider extends BaseDataProvider {
 	public boolean deleteCardPieceBean(CardPieceBean cardPieceBean) {
 		try {
 			// A count of 0 or more than 1 is reported as failure, with no exception raised.
-			if (dao.deleteCardPieceBean(cardPieceBean) != 1)
+			int result = dao.deleteCardPieceBean(cardPieceBean);
+			cardPieceBean.setOperatorType(OperateType.NONE);
+			if (result != 1)
 				return false;
 			return true;
 		} catch (Exception e) {
 			logger.error("【deleteCardPieceBean(" + cardPieceBean +")】【t_game_role_card_piece】" +
 					"删除卡牌碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			cardPieceBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -180,14 +180,14 @@ public class CardPieceDataProvider extends BaseDataProvider {
 	 */
 	public boolean updateCardPieceBean(CardPieceBean cardPieceBean) {
 		try {
-			if (dao.updateCardPieceBean(cardPieceBean) != 1)
+			int result = dao.updateCardPieceBean(cardPieceBean);
+			cardPieceBean.setOperatorType(OperateType.NONE);
+			if (result != 1)
 				return false;
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateCardPieceBean(" + cardPieceBean +")】【t_game_role_card_piece】" +
 					"更新卡牌碎片数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			cardPieceBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -116,14 +116,11 @@ public class ChapterDataProvider extends BaseDataProvider {
 		try {
 			// 插入新的关卡信息
 			dao.addChapterBean(chapterBean);
+			chapterBean.setOperatorType(OperateType.NONE);
 			result = true;
 		} catch (Exception e) {
 			logger.error("【addCardBean(" + chapterBean.toString() +")】【t_game_role_chapter】" +
 					"添加关卡数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			// Cleared even after a failed insert, so that bean is not inserted again on the next
-			// save.
-			chapterBean.setOperatorType(OperateType.NONE);
 		}
 		return result;
 	}
@@ -152,14 +149,14 @@ public class ChapterDataProvider extends BaseDataProvider {
 	public boolean updateChapterBean(ChapterBean chapterBean) {
 		try {
 			// Exactly one row must match; any other count gives false without logging.
-			if (dao.updateChapterBean(chapterBean) != 1)
+			int result = dao.updateChapterBean(chapterBean);
+			chapterBean.setOperatorType(OperateType.NONE);
+			if (result != 1)
 				return false;
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateCardBean(" + chapterBean +")】【t_game_role_chapter】" +
 					"更新关卡数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			chapterBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -72,9 +72,9 @@ public class ChatCacheProvider extends BaseDataProvider {
             // read the type before saving, since saving resets it to NONE
             OperateType curType = ((ChatCacheBean)pojo.getBean()).getOperatorType();
             this.savePojo(pojo);
-            // Removal happens even if the delete failed, because the type was captured before the
-            // save and the failure is only logged.
-            if (curType == OperateType.DELETE) {
+            // Removal happens only when the delete did not throw; a delete that throws keeps its
+            // DELETE type and is tried again by a later save.
+            if (curType == OperateType.DELETE && ((ChatCacheBean)pojo.getBean()).getOperatorType() != OperateType.DELETE) {
                 it.remove();
             }
         }
@@ -82,18 +82,17 @@ public class ChatCacheProvider extends BaseDataProvider {
     }
 
     /**
-     * The operation type is reset to NONE whether or not the insert succeeds, so a failed add is
-     * not retried on the next save.
+     * The operation type is reset to NONE once the insert has run, so only an insert that throws
+     * is tried again at the next save.
      */
     public boolean addChatCacheBean(ChatCacheBean chatCacheBean) {
         boolean bReturn = true;
         try {
             dao.addChatCacheBean(chatCacheBean);
+            chatCacheBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             bReturn = false;
             logger.error("【addChatCacheBean(" + chatCacheBean.toString() + ")】【t_game_role_chat_cache】异常信息：" + e.getMessage(), e);
-        } finally {
-            chatCacheBean.setOperatorType(OperateType.NONE);
         }
         return bReturn;
     }
@@ -102,11 +101,10 @@ public class ChatCacheProvider extends BaseDataProvider {
         boolean bReturn = true;
         try {
             dao.updateChatCacheBean(chatCacheBean);
+            chatCacheBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             bReturn = false;
             logger.error("【updateChatCacheBean(" + chatCacheBean.toString() + ")】【t_game_role_chat_cache】异常信息：" + e.getMessage(), e);
-        } finally {
-            chatCacheBean.setOperatorType(OperateType.NONE);
         }
         return bReturn;
     }
@@ -115,11 +113,10 @@ public class ChatCacheProvider extends BaseDataProvider {
         boolean bReturn = true;
         try {
             dao.deleteChatCacheBean(chatCacheBean);
+            chatCacheBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             bReturn = false;
             logger.error("【deleteChatCacheBean(" + chatCacheBean.toString() + ")】【t_game_role_chat_cache】异常信息：" + e.getMessage(), e);
-        } finally {
-            chatCacheBean.setOperatorType(OperateType.NONE);
         }
         return bReturn;
     }

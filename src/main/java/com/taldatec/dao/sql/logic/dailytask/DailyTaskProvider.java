@@ -62,17 +62,16 @@ public class DailyTaskProvider extends BaseDataProvider {
     }
 
     /**
-     * The type resets to NONE even on failure, so a failed write is not repeated.
+     * The type resets to NONE once the write has run, so only a write that throws is repeated.
      */
     public boolean addDailyTaskGeneralBean(DailyTaskGeneralBean dailyTaskGeneralBean) {
         boolean bReturn = true;
         try {
             dao.addDailyTaskGeneralBean(dailyTaskGeneralBean);
+            dailyTaskGeneralBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             bReturn = false;
             logger.error("【addDailyTaskGeneralBean(" + dailyTaskGeneralBean.toString() + ")】【t_game_role_daily_task_general】异常信息：" + e.getMessage(), e);
-        } finally {
-            dailyTaskGeneralBean.setOperatorType(OperateType.NONE);
         }
         return bReturn;
     }
@@ -81,11 +80,10 @@ public class DailyTaskProvider extends BaseDataProvider {
         boolean bReturn = true;
         try {
             dao.updateDailyTaskGeneralBean(dailyTaskGeneralBean);
+            dailyTaskGeneralBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             bReturn = false;
             logger.error("【updateDailyTaskGeneralBean(" + dailyTaskGeneralBean.toString() + ")】【t_game_role_daily_task_general】异常信息：" + e.getMessage(), e);
-        } finally {
-            dailyTaskGeneralBean.setOperatorType(OperateType.NONE);
         }
         return bReturn;
     }

@@ -58,10 +58,12 @@ public class DestinyProvider extends BaseDataProvider {
                     this.updateDestinyBean(destinyBean);
                     break;
                 case DELETE:
-                    // The pojo leaves the caller's collection before the delete runs, so it is
-                    // gone even if the delete fails; the collection must support iterator removal.
-                    it.remove();
+                    // The pojo leaves the caller's collection only when the delete did not throw;
+                    // the collection must support iterator removal.
                     this.deleteDestinyBean(destinyBean);
+                    if (destinyBean.getOperatorType() != OperateType.DELETE) {
+                        it.remove();
+                    }
                     break;
                 default:
                     break;
@@ -73,7 +75,7 @@ public class DestinyProvider extends BaseDataProvider {
     }
 
     /**
-     * The type is reset to NONE in every outcome, so a failed insert is not retried.
+     * The type is reset to NONE once the insert has run, so only an insert that throws is retried.
      */
     public boolean addDestinyBean(DestinyBean destinyBean) {
         boolean bReturn = true;
@@ -83,8 +85,6 @@ public class DestinyProvider extends BaseDataProvider {
         } catch (Exception e) {
             bReturn = false;
             logger.error("【addDestinyBean(" + destinyBean.toString() + ")】【t_game_role_destiny】异常信息：" + e.getMessage(), e);
-        } finally {
-            destinyBean.setOperatorType(OperateType.NONE);
         }
         return bReturn;
     }
@@ -93,11 +93,10 @@ public class DestinyProvider extends BaseDataProvider {
         boolean bReturn = true;
         try {
             dao.updateDestinyBean(destinyBean);
+            destinyBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             bReturn = false;
             logger.error("【updateDestinyBean(" + destinyBean.toString() + ")】【t_game_role_destiny】异常信息：" + e.getMessage(), e);
-        } finally {
-            destinyBean.setOperatorType(OperateType.NONE);
         }
         return bReturn;
     }
@@ -118,11 +117,10 @@ public class DestinyProvider extends BaseDataProvider {
         boolean bReturn = true;
         try {
             dao.deleteDestinyBean(destinyBean);
+            destinyBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             bReturn = false;
             logger.error("【deleteDestinyBean(" + destinyBean.toString() + ")】【t_game_role_destiny】异常信息：" + e.getMessage(), e);
-        } finally {
-            destinyBean.setOperatorType(OperateType.NONE);
         }
         return bReturn;
     }

@@ -38,13 +38,10 @@ public class DetailDataProvider extends BaseDataProvider {
 	public boolean addDetailBean(DetailBean detailBean){
 		try {
 			dao.addDetailBean(detailBean);
+			detailBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addCardBean("+detailBean.toString()+ ")】【t_game_detail】添加流水数据时抛出异常，异常信息："+e.getMessage(), e);
-		}finally{
-			// Runs on success and on failure alike, so a bean whose insert threw is not retried by
-			// a later save pass.
-			detailBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -72,6 +69,7 @@ public class DetailDataProvider extends BaseDataProvider {
 	public boolean updateDetailBean(DetailBean detailBean){
 		try {
 			int result = dao.updateDetailBean(detailBean);
+			detailBean.setOperatorType(OperateType.NONE);
 			// Success means exactly one row changed; zero rows, or several, both count as a failed
 			// update.
 			if (result == 1) {
@@ -80,9 +78,6 @@ public class DetailDataProvider extends BaseDataProvider {
 			return false;
 		} catch (Exception e) {
 			logger.error("【updateDetailBean("+ detailBean + ")】【t_game_detail】更新流水数据时抛出异常，异常信息："+e.getMessage(), e);
-		}finally{
-			// The flag is cleared even when the update matched no row or threw.
-			detailBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -35,13 +35,10 @@ public class DropCountDataProvider extends BaseDataProvider {
 	public boolean addDropCountBean(DropCountBean dropCountBean){
 		try {
 			dao.addDropCountBean(dropCountBean);
+			dropCountBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addDropCountBean("+dropCountBean.toString()+ ")】【t_game_role_dropCount】添加用户掉落计数数据时抛出异常，异常信息："+e.getMessage(), e);
-		}finally{
-			// The flag is reset whatever the outcome, so a failed insert is dropped from later
-			// saves.
-			dropCountBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -69,6 +66,7 @@ public class DropCountDataProvider extends BaseDataProvider {
 	public boolean updateDropCountBean(DropCountBean dropCountBean){
 		try {
 			int result = dao.updateDropCountBean(dropCountBean);
+			dropCountBean.setOperatorType(OperateType.NONE);
 			// Only a single affected row counts as success.
 			if (result == 1) {
 				return true;
@@ -76,9 +74,6 @@ public class DropCountDataProvider extends BaseDataProvider {
 			return false;
 		} catch (Exception e) {
 			logger.error("【updateDropCountBean("+ dropCountBean + ")】【t_game_role_dropCount】更新用户掉落计数数据时抛出异常，异常信息："+e.getMessage(), e);
-		}finally{
-			// Reset on every path, including zero rows matched.
-			dropCountBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

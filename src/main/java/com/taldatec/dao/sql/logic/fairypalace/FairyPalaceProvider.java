@@ -71,12 +71,10 @@ public class FairyPalaceProvider extends BaseDataProvider {
     public boolean addFairyPalaceBean(FairyPalaceBean fairyPalaceBean) {
         try {
             dao.addFairyPalaceBean(fairyPalaceBean);
+            fairyPalaceBean.setOperatorType(OperateType.NONE);
             return true;
         } catch (Exception e) {
             logger.error("【addFairyPalaceBean(" + fairyPalaceBean.toString() + ")】【t_game_role_fairy_palace】异常信息：" + e.getMessage(), e);
-        } finally {
-            // Cleared on success and failure, so a failed insert is not retried.
-            fairyPalaceBean.setOperatorType(OperateType.NONE);
         }
         return false;
     }
@@ -85,11 +83,10 @@ public class FairyPalaceProvider extends BaseDataProvider {
         try {
             // The row count is ignored, so an update that matched no row still returns true.
             dao.updateFairyPalaceBean(fairyPalaceBean);
+            fairyPalaceBean.setOperatorType(OperateType.NONE);
             return true;
         } catch (Exception e) {
             logger.error("【updateFairyPalaceBean(" + fairyPalaceBean.toString() + ")】【t_game_role_fairy_palace】异常信息：" + e.getMessage(), e);
-        } finally {
-            fairyPalaceBean.setOperatorType(OperateType.NONE);
         }
         return false;
     }

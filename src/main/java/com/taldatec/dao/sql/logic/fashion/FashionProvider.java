@@ -82,9 +82,9 @@ public class FashionProvider extends BaseDataProvider{
 			// read the type before saving, since saving resets it to NONE
    		    OperateType curType = ((FashionBean) pojo.getBean()).getOperatorType();
 			this.savePojo(pojo);
-			// A deleted entry is dropped from the collection even if the delete failed, since
-			// failures are logged but not returned.
-			if (curType == OperateType.DELETE) {
+			// A deleted entry is dropped from the collection only when the delete did not
+			// throw; a delete that throws keeps its DELETE type and is tried again later.
+			if (curType == OperateType.DELETE && ((FashionBean) pojo.getBean()).getOperatorType() != OperateType.DELETE) {
 				it.remove();
 			}
 		}
@@ -96,26 +96,22 @@ public class FashionProvider extends BaseDataProvider{
     public boolean addFashionBean(FashionBean fashionBean){
         try{
             dao.addFashionBean(fashionBean);
+            fashionBean.setOperatorType(OperateType.NONE);
             return true;
         }catch(Exception e){
             logger.error("【addFashionBean("+fashionBean.toString()+")】【t_game_role_fashion】异常信息："+e.getMessage(),e);
             return false;
-        }finally{
-            // The type is reset whether the write succeeds or throws, so a failed row is not
-            // retried on the next save.
-            fashionBean.setOperatorType(OperateType.NONE);
         }
     }
     
     public boolean updateFashionBean(FashionBean fashionBean){
         try{
             dao.updateFashionBean(fashionBean);
+            fashionBean.setOperatorType(OperateType.NONE);
             return true;
         }catch(Exception e){
             logger.error("【updateFashionBean("+fashionBean.toString()+")】【t_game_role_fashion】异常信息："+e.getMessage(),e);
             return false;
-        }finally{
-            fashionBean.setOperatorType(OperateType.NONE);
         }
     }
     
@@ -124,12 +120,11 @@ public class FashionProvider extends BaseDataProvider{
     public boolean deleteFashionBean(FashionBean fashionBean){
         try{
             dao.deleteFashionBean(fashionBean);
+            fashionBean.setOperatorType(OperateType.NONE);
             return true;
         }catch(Exception e){
             logger.error("【deleteFashionBean("+fashionBean.toString()+")】【t_game_role_fashion】异常信息："+e.getMessage(),e);
             return false;
-        }finally{
-            fashionBean.setOperatorType(OperateType.NONE);
         }
     }
     

@@ -34,12 +34,11 @@ public class FinanceDataProvider extends BaseDataProvider {
 	public boolean addFinanceBean(FinanceBean financeBean) {
 		try {
 			dao.addFinanceBean(financeBean);
+			financeBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("添加货币数据错误，player="+financeBean.getRoleId()+",type="+financeBean.getType(), e);
 			return false;
-		} finally {
-			financeBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -65,17 +64,15 @@ public class FinanceDataProvider extends BaseDataProvider {
 		try{
 			// Any row count other than exactly one counts as failure, e.g. 0 when no row matches
 			// roleId and type.
-			if(dao.updateFinanceBean(financeBean)!=1){
+			int result = dao.updateFinanceBean(financeBean);
+			financeBean.setOperatorType(OperateType.NONE);
+			if(result!=1){
 				return false;
 			}
 			return true;
 		}catch(Exception e){
 			logger.error("更新货币数据错误，roleId="+financeBean.getRoleId()+",type="+financeBean.getType(),e);
 			return false;
-		}finally{
-			// Reset always, so a failed update will not be retried unless the caller marks the
-			// bean again.
-			financeBean.setOperatorType(OperateType.NONE);
 		}		
 	}
 	

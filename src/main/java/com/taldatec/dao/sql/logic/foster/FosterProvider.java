@@ -106,11 +106,13 @@ public class FosterProvider extends BaseDataProvider
           updateFosterBean(fosterBean);
           break;
         case DELETE:
-          // Removes the entry from the caller's collection before deleting, so a deleted card is
-          // dropped from the cached list even when the delete fails; this needs a collection whose
-          // iterator supports remove.
-          it.remove();
+          // Removes the entry from the caller's collection only when the delete did not throw;
+          // this needs a collection whose iterator supports remove.
           deleteFosterBean(fosterBean);
+          if(fosterBean.getOperatorType() != OperateType.DELETE)
+          {
+            it.remove();
+          }
           break;
         default:
           break;
@@ -135,16 +137,12 @@ public class FosterProvider extends BaseDataProvider
     try 
     {
       dao.addFosterBean(fosterBean);
+      fosterBean.setOperatorType(OperateType.NONE);
     } 
     catch (Exception e) 
     {
       logger.error("【addFosterBean("+fosterBean.toString()+")】【t_game_role_forster】异常信息："+e.getMessage(), e);
       return false;
-    }
-    finally
-    {
-      // Reset even on failure, so a failed insert is not retried on the next save pass.
-      fosterBean.setOperatorType(OperateType.NONE);
     }
     
     return true;
@@ -162,15 +160,12 @@ public class FosterProvider extends BaseDataProvider
     try 
     {
       dao.updateFosterBean(fosterBean);
+      fosterBean.setOperatorType(OperateType.NONE);
     } 
     catch (Exception e) 
     {
       logger.error("【updateFosterBean("+fosterBean.toString()+")】【t_game_role_forster】异常信息："+e.getMessage(), e);
       return false;
-    }
-    finally
-    {
-      fosterBean.setOperatorType(OperateType.NONE); 
     }
     
     return true;
@@ -188,15 +183,12 @@ public class FosterProvider extends BaseDataProvider
     try 
     {
       dao.deleteFosterBean(fosterBean);
+      fosterBean.setOperatorType(OperateType.NONE);
     } 
     catch (Exception e) 
     {
       logger.error("【deleteFosterBean("+fosterBean.toString()+")】【t_game_role_forster】异常信息："+e.getMessage(), e);
       return false;
-    }
-    finally
-    {
-      fosterBean.setOperatorType(OperateType.NONE); 
     }
     
     return true;

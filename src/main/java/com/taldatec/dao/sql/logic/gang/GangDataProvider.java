@@ -102,16 +102,13 @@ public class GangDataProvider extends BaseDataProvider{
 	public boolean addGangBean(GangBean gangBean){
 		try {
 			this.dao.addGangBean(gangBean);
+			gangBean.setOperatorType(OperateType.NONE);
 			return true;
 		}catch (Exception e) {
 			logger.error("【addGangBean(" + gangBean.toString()
 					+ ")】【t_game_gang】添加帮派数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
 			return false;
-		}finally{
-			// Reset even when the insert fails, so the failed gang is not retried on the next
-			// save.
-			gangBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -135,6 +132,7 @@ public class GangDataProvider extends BaseDataProvider{
 	public boolean updateGangBean(GangBean gangBean){
 		try {
 			int result = this.dao.updateGangBean(gangBean);
+			gangBean.setOperatorType(OperateType.NONE);
 			// Success means exactly one row changed; zero rows, for a missing gang, returns false
 			// without logging.
 			if (result == 1){
@@ -147,9 +145,6 @@ public class GangDataProvider extends BaseDataProvider{
 					+ ")】【t_game_gang】更新帮派数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
 			return false;
-		}finally{
-			// Cleared on every outcome, including a zero-row update or an exception.
-			gangBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	

@@ -103,14 +103,11 @@ public class GangApplyDataProvider extends BaseDataProvider
     public boolean addGangApplyBean(GangApplyBean gangApplyBean){
         try {
             dao.addGangApplyBean(gangApplyBean);
+            gangApplyBean.setOperatorType(OperateType.NONE);
             return true;
         }catch (Exception e) {
             logger.error("【addGangApplyBean("+gangApplyBean.toString()+")】【t_game_gang_apply】添加帮派加入申请数据时抛出异常，异常信息："+e.getMessage(), e);
             return false;
-        } finally {
-            // Resetting to NONE in finally runs on success and failure alike, so a failed insert
-            // is not retried on the next save.
-            gangApplyBean.setOperatorType(OperateType.NONE);
         }
     }
 
@@ -129,9 +126,9 @@ public class GangApplyDataProvider extends BaseDataProvider
      * 删除帮派申请记录
      */
     public boolean deleteGangApplyBean(GangApplyBean gangApplyBean) {
-        try{
             try{
                 int result = dao.deleteGangApplyBean(gangApplyBean);
+                gangApplyBean.setOperatorType(OperateType.NONE);
                 // Any affected row count other than exactly 1, including 0 for a row already gone,
                 // reports failure.
                 if(result != 1){
@@ -142,10 +139,6 @@ public class GangApplyDataProvider extends BaseDataProvider
                 logger.error("【deleteGangApplyBean("+gangApplyBean+")】【t_game_gang_apply】删除帮派加入申请数据时抛出异常，异常信息：" + e.getMessage(), e);
                 return false;
             }
-        }finally{
-            // The operation type is cleared even when the delete failed or matched no row.
-            gangApplyBean.setOperatorType(OperateType.NONE);
-        }
     }
 
 }

@@ -45,18 +45,13 @@ public class GangChapterDataProvider extends BaseDataProvider
         try
         {
             dao.addGangChapterBean(gangChapterBean);
+            gangChapterBean.setOperatorType(OperateType.NONE);
             return true;
         }
         catch (Exception e)
         {
             logger.error("【addGangChapterBean(" + gangChapterBean.toString() + ")】【t_game_gang_chapter】添加仙盟秘宝数据时抛出异常，异常信息：" + e.getMessage(), e);
             return false;
-        }
-        finally
-        {
-            // Reset in finally so the bean is not inserted again on the next save, whether or not
-            // this insert worked.
-            gangChapterBean.setOperatorType(OperateType.NONE);
         }
     }
 
@@ -88,13 +83,12 @@ public class GangChapterDataProvider extends BaseDataProvider
      */
     public boolean updateGangChapterBean(GangChapterBean gangChapterBean)
     {
-        try
-        {
             try
             {
                 int result = dao.updateGangChapterBean(gangChapterBean);
+                gangChapterBean.setOperatorType(OperateType.NONE);
                 // Zero or several updated rows both count as failure; the caller gets false but
-                // the bean is still reset to NONE below.
+                // the bean is still reset to NONE above.
                 if (result != 1)
                 {
                     return false;
@@ -106,11 +100,6 @@ public class GangChapterDataProvider extends BaseDataProvider
                 logger.error("【updateGangChapterBean(" + gangChapterBean + ")】【t_game_gang_chapter】更新仙盟秘宝数据时抛出异常，异常信息：" + e.getMessage(), e);
                 return false;
             }
-        }
-        finally
-        {
-            gangChapterBean.setOperatorType(OperateType.NONE);
-        }
     }
 
     /**
@@ -207,9 +196,9 @@ public class GangChapterDataProvider extends BaseDataProvider
      * 删除帮派秘宝记录
      */
     public boolean deleteGangChapterBean(GangChapterBean gangChapterBean) {
-    	try{
 	    	try{
 	    		int result = dao.deleteGangChapterBean(gangChapterBean);
+	    		gangChapterBean.setOperatorType(OperateType.NONE);
 	    		// A result other than exactly 1 is treated as a failed delete, which keeps the
 	    		// pojo in savePojos.
 	    		if(result != 1){
@@ -220,11 +209,6 @@ public class GangChapterDataProvider extends BaseDataProvider
 	    		logger.error("【deleteGangChapterBean("+gangChapterBean+")】【t_game_gang_chapter】删除帮派秘宝数据时抛出异常，异常信息：" +e.getMessage(),e);
 	    		return false;
 	    	}
-    	}finally{
-    		// Cleared even on failure, so a pojo left in the collection after a failed delete will
-    		// not be deleted again.
-    		gangChapterBean.setOperatorType(OperateType.NONE);
-    	}
     }
 
 }

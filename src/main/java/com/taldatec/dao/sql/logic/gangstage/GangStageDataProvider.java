@@ -109,11 +109,13 @@ public class GangStageDataProvider extends BaseDataProvider
 						updateGangStageBean(gangStageBean);
 						break;
 					case DELETE:
-						// The entry is taken out of the caller's collection before the delete
-						// runs, so it is dropped even if the delete fails; the collection must
-						// support iterator removal.
-						it.remove();
+						// The entry is taken out of the caller's collection only when the delete
+						// did not throw; the collection must support iterator removal.
 						deleteGangStageBean(gangStageBean);
+						if (gangStageBean.getOperatorType() != OperateType.DELETE)
+						{
+							it.remove();
+						}
 						break;
 					case NONE:
 					default:
@@ -134,8 +136,6 @@ public class GangStageDataProvider extends BaseDataProvider
 		try
 		{
 			dao.addGangStageBean(gangStageBean);
-			// The finally block repeats this reset, so the bean ends as NONE even when the insert
-			// throws and the add is lost.
 			gangStageBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
@@ -144,10 +144,6 @@ public class GangStageDataProvider extends BaseDataProvider
 			logger.error("【addGangStageBean(" + gangStageBean.toString() + ")】【t_game_gang_stage】添加帮派副本章节数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
 			return false;
-		}
-		finally
-		{
-			gangStageBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
@@ -167,15 +163,11 @@ public class GangStageDataProvider extends BaseDataProvider
 
 	public boolean updateGangStageBean(GangStageBean gangStageBean)
 	{
-		try
-		{
 			try
 			{
-				// Success means exactly one row changed, yet zero rows still returns true.
-				if (dao.updateGangStageBean(gangStageBean) == 1)
-				{
-					gangStageBean.setOperatorType(OperateType.NONE);
-				}
+				// The row count is ignored, so zero rows still returns true.
+				dao.updateGangStageBean(gangStageBean);
+				gangStageBean.setOperatorType(OperateType.NONE);
 			}
 			catch (Exception e)
 			{
@@ -184,22 +176,16 @@ public class GangStageDataProvider extends BaseDataProvider
 				return false;
 			}
 			return true;
-		}
-		finally
-		{
-			// Reset even after an exception, so a failed update is not retried on the next save.
-			gangStageBean.setOperatorType(OperateType.NONE);
-		}
 	}
 
 	public boolean deleteGangStageBean(GangStageBean gangStageBean)
 	{
-		try
-		{
 			try
 			{
 				// Anything other than exactly one deleted row returns false.
-				if (dao.deleteGangStageBean(gangStageBean) == 1)
+				int result = dao.deleteGangStageBean(gangStageBean);
+				gangStageBean.setOperatorType(OperateType.NONE);
+				if (result == 1)
 				{}
 				else
 				{ return false; }
@@ -211,12 +197,6 @@ public class GangStageDataProvider extends BaseDataProvider
 				return false;
 			}
 			return true;
-		}
-		finally
-		{
-			// Runs on every path, including the early false returns.
-			gangStageBean.setOperatorType(OperateType.NONE);
-		}
 	}
 
 	public List<GangStageBean> getMaxPassStageDescList(int limit)

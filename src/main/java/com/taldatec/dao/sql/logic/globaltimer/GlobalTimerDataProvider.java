@@ -42,6 +42,7 @@ public class GlobalTimerDataProvider extends BaseDataProvider
 		try
 		{
 			dao.addGlobalTimerBean(globalTimerBean);
+			globalTimerBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e)
@@ -49,11 +50,6 @@ public class GlobalTimerDataProvider extends BaseDataProvider
 			logger.error("【addGlobalTimerBean(" + globalTimerBean.toString() + ")】【t_game_global_timer】全局时间数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
 			return false;
-		}
-		finally
-		{
-			// The operation type is reset even after a failed insert, so that add is not retried.
-			globalTimerBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
@@ -73,12 +69,12 @@ public class GlobalTimerDataProvider extends BaseDataProvider
 
 	public boolean updateGlobalTimerBean(GlobalTimerBean globalTimerBean)
 	{
-		try
-		{
 			try
 			{
 				// Only exactly one changed row counts as success; zero or several returns false.
-				if (dao.updateGlobalTimerBean(globalTimerBean) == 1)
+				int result = dao.updateGlobalTimerBean(globalTimerBean);
+				globalTimerBean.setOperatorType(OperateType.NONE);
+				if (result == 1)
 				{}
 				else
 				{ return false; }
@@ -90,12 +86,6 @@ public class GlobalTimerDataProvider extends BaseDataProvider
 				return false;
 			}
 			return true;
-		}
-		finally
-		{
-			// Runs after every return, so a failed update is dropped rather than retried.
-			globalTimerBean.setOperatorType(OperateType.NONE);
-		}
 	}
 
 	@Override
@@ -173,8 +163,8 @@ public class GlobalTimerDataProvider extends BaseDataProvider
 						break;
 					case DELETE:
 						// The entry is removed from the caller's collection only when the delete
-						// hit exactly one row, so failed deletes stay listed, though their type is
-						// already NONE.
+						// hit exactly one row. A delete that throws keeps DELETE and is retried;
+						// one that hit no row stays listed with its type already NONE.
 						if (deleteGlobalTimerBean(globalTimerBean))
 						{
 							it.remove();
@@ -195,12 +185,12 @@ public class GlobalTimerDataProvider extends BaseDataProvider
 
 	public boolean deleteGlobalTimerBean(GlobalTimerBean globalTimerBean)
 	{
-		try
-		{
 			try
 			{
 				// Zero rows deleted is reported as false.
-				if (dao.deleteGlobalTimerBean(globalTimerBean) == 1)
+				int result = dao.deleteGlobalTimerBean(globalTimerBean);
+				globalTimerBean.setOperatorType(OperateType.NONE);
+				if (result == 1)
 				{}
 				else
 				{ return false; }
@@ -212,11 +202,6 @@ public class GlobalTimerDataProvider extends BaseDataProvider
 				return false;
 			}
 			return true;
-		}
-		finally
-		{
-			globalTimerBean.setOperatorType(OperateType.NONE);
-		}
 	}
 
 }

@@ -71,9 +71,8 @@ public class GrainRecordProvider extends BaseDataProvider {
 			// saving resets the operator type, so read it first
 			OperateType curType = ((GrainRecordBean)pojo.getBean()).getOperatorType();
 			this.savePojo(pojo);
-			if(curType == OperateType.DELETE) {
-				// Removal depends only on the earlier DELETE type, so an entry is removed even if
-				// its delete threw.
+			if(curType == OperateType.DELETE && ((GrainRecordBean)pojo.getBean()).getOperatorType() != OperateType.DELETE) {
+				// Removed only when the earlier type was DELETE and the delete did not throw.
 				it.remove();
 			}
 		}
@@ -83,37 +82,32 @@ public class GrainRecordProvider extends BaseDataProvider {
 	public boolean addGrainRecordBean(GrainRecordBean grainRecordBean) {
 		try {
 			dao.addGrainRecordBean(grainRecordBean);
+			grainRecordBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addGrainRecordBean("+grainRecordBean.toString()+")】【t_game_role_grain_record】异常信息："+e.getMessage(), e);
 			return false;
-		}finally {
-			// Reset runs whether or not the insert succeeded, so a failed record is not queued
-			// again.
-			grainRecordBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	public boolean updateGrainRecordBean(GrainRecordBean grainRecordBean) {
 		try {
 			dao.updateGrainRecordBean(grainRecordBean);
+			grainRecordBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateGrainRecordBean("+grainRecordBean.toString()+")】【t_game_role_grain_record】异常信息："+e.getMessage(), e);
 			return false;
-		}finally {
-			grainRecordBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
 	public boolean deleteGrainRecordBean(GrainRecordBean grainRecordBean){
 		try {
 			dao.deleteGrainRecordBean(grainRecordBean);
+			grainRecordBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【deleteGrainRecordBean("+grainRecordBean.toString()+")】【t_game_role_grain_record】异常信息："+e.getMessage(), e);
 			return false;
-		}finally {
-			grainRecordBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	

@@ -53,14 +53,11 @@ public class HandbookDataProvider extends BaseDataProvider {
 	public boolean addHandbookBean(HandbookBean handbookBean) {
 		try {
 			dao.addHandbookBean(handbookBean);
+			handbookBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addHandbookBean(" + handbookBean.toString() + ")】【t_game_role_handbook】添加用户图鉴数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			// In finally, so the bean is reset to NONE whether the insert succeeds or throws; a
-			// failed add is not retried by the next save.
-			handbookBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -88,13 +85,13 @@ public class HandbookDataProvider extends BaseDataProvider {
 		try {
 			// Zero rows matched (no such role) and more than one row both count as failure, and
 			// the bean is still reset to NONE.
-			if (dao.updateHandbookBean(handbookBean) == 1) {
+			int result = dao.updateHandbookBean(handbookBean);
+			handbookBean.setOperatorType(OperateType.NONE);
+			if (result == 1) {
 				return true;
 			}			
 		} catch (Exception e) {
 			logger.error("【updateHandbookBean(" + handbookBean + ")】【t_game_role_handbook】更新用户图鉴数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			handbookBean.setOperatorType(OperateType.NONE);
 		}
 		
 		return false;

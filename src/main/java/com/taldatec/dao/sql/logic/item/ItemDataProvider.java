@@ -99,11 +99,12 @@ public class ItemDataProvider extends BaseDataProvider {
 					updateItemBean(itemBean);
 					break;
 				case DELETE:
-					// Removed before the delete runs, so the entry leaves the collection even if
-					// the database delete fails; the collection must support removal, or the loop
-					// stops in the catch below.
-					it.remove();
+					// Removed only when the database delete did not throw; the collection must
+					// support removal, or the loop stops in the catch below.
 					deleteItemBean(itemBean);
+					if (itemBean.getOperatorType() != OperateType.DELETE) {
+						it.remove();
+					}
 					break;
 				}
 			}
@@ -122,14 +123,11 @@ public class ItemDataProvider extends BaseDataProvider {
 	public boolean addItemBean(ItemBean itemBean) {
 		try {
 			dao.addItemBean(itemBean);
+			itemBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addItemBean(" + itemBean.toString() + ")】【t_game_role_item】添加杂物数据时抛出异常，异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			// Reset in finally so the bean is no longer pending whatever the outcome, even on
-			// failure.
-			itemBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -155,13 +153,13 @@ public class ItemDataProvider extends BaseDataProvider {
 		try {
 			// Only exactly one deleted row counts as success; the bean is reset to NONE either
 			// way.
-			if (dao.deleteItemBean(itemBean) == 1) {
+			int result = dao.deleteItemBean(itemBean);
+			itemBean.setOperatorType(OperateType.NONE);
+			if (result == 1) {
 				return true;
 			}
 		} catch (Exception e) {
 			logger.error("【deleteItemBean(" + itemBean + ")】【t_game_role_item】删除杂物数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			itemBean.setOperatorType(OperateType.NONE);
 		}
 		
 		return false;
@@ -175,13 +173,13 @@ public class ItemDataProvider extends BaseDataProvider {
 		try {
 			// Only exactly one updated row counts as success; the bean is reset to NONE either
 			// way.
-			if (dao.updateItemBean(itemBean) == 1) {
+			int result = dao.updateItemBean(itemBean);
+			itemBean.setOperatorType(OperateType.NONE);
+			if (result == 1) {
 				return true;
 			}			
 		} catch (Exception e) {
 			logger.error("【updateItemBean(" + itemBean + ")】【t_game_role_item】更新杂物数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			itemBean.setOperatorType(OperateType.NONE);
 		}
 		
 		return false;

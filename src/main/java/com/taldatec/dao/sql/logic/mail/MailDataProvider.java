@@ -92,10 +92,13 @@ public class MailDataProvider extends BaseDataProvider{
 						break;
 					}
 					case DELETE: { 
-						// Removes the entry from the caller's collection before the row is
-						// deleted, so it stays removed even when the delete fails.
-						it.remove();
+						// Removes the entry from the caller's collection only when the delete
+						// did not throw.
 						deleteMailBean(mailBean);
+						if(mailBean.getOperatorType() != OperateType.DELETE)
+						{
+							it.remove();
+						}
 						break;
 					}
 				}
@@ -112,17 +115,13 @@ public class MailDataProvider extends BaseDataProvider{
 		try
 		{
 			dao.addMailBean(mailBean);
+			mailBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e)
 		{
 			logger.error("【addMailBean("+mailBean.toString()+")】【t_game_role_mail】添加邮件数据时抛出异常，异常信息："+e.getMessage(), e);
 			return false;
-		}
-		finally
-		{
-			// Reset in finally so that a failed insert is not retried on the next save.
-			mailBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -148,7 +147,9 @@ public class MailDataProvider extends BaseDataProvider{
 		try
 		{
 			// Anything other than exactly one affected row, including zero, counts as failure.
-			if( dao.deleteMailBean(mailBean)!=1 )
+			int result = dao.deleteMailBean(mailBean);
+			mailBean.setOperatorType(OperateType.NONE);
+			if( result!=1 )
 				return false;
 			return true;
 		}
@@ -157,10 +158,6 @@ public class MailDataProvider extends BaseDataProvider{
 			logger.error("【deleteMailBean("+mailBean+")】【t_game_role_mail】删除邮件数据时抛出异常，异常信息："+e.getMessage(), e);
 			return false;
 		}
-		finally
-		{
-			mailBean.setOperatorType(OperateType.NONE);
-		}
 	}
 	
 	public boolean updateMailBean(MailBean mailBean)
@@ -168,7 +165,9 @@ public class MailDataProvider extends BaseDataProvider{
 		try
 		{
 			// Anything other than exactly one affected row, including zero, counts as failure.
-			if( dao.updateMailBean(mailBean)!=1 )
+			int result = dao.updateMailBean(mailBean);
+			mailBean.setOperatorType(OperateType.NONE);
+			if( result!=1 )
 				return false;
 			return true;
 		}
@@ -176,10 +175,6 @@ public class MailDataProvider extends BaseDataProvider{
 		{
 			logger.error("【updateMailBean("+mailBean+")】【t_game_role_mail】更新邮件数据时抛出异常，异常信息："+e.getMessage(), e);
 			return false;
-		}
-		finally
-		{
-			mailBean.setOperatorType(OperateType.NONE);
 		}
 	}
 }

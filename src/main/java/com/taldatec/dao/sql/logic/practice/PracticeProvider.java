@@ -58,13 +58,12 @@ public class PracticeProvider extends BaseDataProvider {
 	public boolean addPracticeBean(PracticeBean practiceBean) {
 		try {
 			dao.addPracticeBean(practiceBean);
+			practiceBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addPracticeBean("+practiceBean.toString()+")】"+
 					"【t_game_role_practice】异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			practiceBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
@@ -72,13 +71,12 @@ public class PracticeProvider extends BaseDataProvider {
 		try {
 			// The row count is ignored, so an update matching no row still returns true.
 			dao.updatePracticeBean(practiceBean);
+			practiceBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addPracticeBean("+practiceBean.toString()+")】"+
 					"【t_game_role_practice】异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			practiceBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	public PracticeBean getPracticeBean(long roleId) {

@@ -125,14 +125,12 @@ public class QuestDataProvider extends BaseDataProvider {
 		boolean ok = false;
 		try {
 			dao.addQuestBean(questBean);
+			questBean.setOperatorType(OperateType.NONE);
 			ok = true;
 		} catch (Exception e) {
 			logger.error("【addQuestBean(" + questBean.toString()
 					+ ")】【t_game_role_quest】添加任务数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			// Reset to NONE even on failure, so a failed insert is not retried by a later save.
-			questBean.setOperatorType(OperateType.NONE);
 		}
 		return ok;
 	}
@@ -177,6 +175,7 @@ public class QuestDataProvider extends BaseDataProvider {
 		boolean ok = false;
 		try {
 			int res = dao.updateQuestBean(qb);
+			qb.setOperatorType(OperateType.NONE);
 			// Only exactly one updated row counts as success; zero rows (no match) returns false.
 			if (res == 1) {
 				ok = true;
@@ -185,9 +184,6 @@ public class QuestDataProvider extends BaseDataProvider {
 			logger.error("【updateQuestBean(" + qb
 					+ ")】【t_game_role_quest】更新任务数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			// Cleared regardless of outcome, like addQuestBean.
-			qb.setOperatorType(OperateType.NONE);
 		}
 		return ok;
 	}

@@ -29,15 +29,12 @@ public class RewardDataProvider extends BaseDataProvider {
 	public boolean addRewardBean(RewardBean rewardBean) {
 		try {
 			dao.addRewardBean(rewardBean);
+			rewardBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addRewardBean(" + rewardBean.toString() + ")】【t_game_role_reward】添加用户奖励数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
 			return false;
-		} finally {
-			// Reset even when the insert throws, so a failed bean is not retried by a later save
-			// unless its type is set again.
-			rewardBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
@@ -55,7 +52,9 @@ public class RewardDataProvider extends BaseDataProvider {
 		try {
 			// Success means exactly one row changed; zero rows (no stored row for this role) or
 			// several both report false.
-			if (dao.updateRewardBean(rewardBean) == 1) {
+			int result = dao.updateRewardBean(rewardBean);
+			rewardBean.setOperatorType(OperateType.NONE);
+			if (result == 1) {
 				return true;
 			} else {
 				return false;
@@ -64,9 +63,6 @@ public class RewardDataProvider extends BaseDataProvider {
 			logger.error("【updateRewardBean(" + rewardBean + ")】【t_game_role_reward】更新用户奖励数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
 			return false;
-		} finally {
-			// Reset regardless of outcome, including when no row matched.
-			rewardBean.setOperatorType(OperateType.NONE);
 		}
 	}
 

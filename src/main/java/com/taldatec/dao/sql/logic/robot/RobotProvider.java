@@ -72,7 +72,7 @@ public class RobotProvider extends BaseDataProvider {
 			// Runs before the DELETE check, and that check uses the type read earlier, since
 			// saving resets it to NONE.
 			savePojo(pojo);
-			if (curType == OperateType.DELETE) {// 注意，在删除后移除这个pojo
+			if (curType == OperateType.DELETE && robotBean.getOperatorType() != OperateType.DELETE) {// 注意，在删除后移除这个pojo
 				// Deleted pojos leave the collection, so the collection must support removal
 				// through its iterator.
 				it.remove();
@@ -83,12 +83,11 @@ public class RobotProvider extends BaseDataProvider {
 	public boolean addRobotBean(RobotBean robotBean) {
 		try {
 			dao.addRobotBean(robotBean);
+			robotBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addRobotBean(" + robotBean.toString() + ")】【t_game_role_robot】异常信息：" + e.getMessage(), e);
 			return false;
-		} finally {
-			robotBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
@@ -97,27 +96,24 @@ public class RobotProvider extends BaseDataProvider {
 			// The affected row count is ignored, so an update that matches no row still reports
 			// true.
 			dao.updateRobotBean(robotBean);
+			robotBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateRobotBean(" + robotBean.toString() + ")】【t_game_role_robot】异常信息：" + e.getMessage(),
 					e);
 			return false;
-		} finally {
-			robotBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
 	public boolean deleteRobotBean(RobotBean robotBean) {
 		try {
 			dao.deleteRobotBean(robotBean);
+			robotBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【deleteRobotBean(" + robotBean.toString() + ")】【t_game_role_robot】异常信息：" + e.getMessage(),
 					e);
 			return false;
-		} finally {
-			// Reset in finally, so a failed delete also leaves the pojo in NONE.
-			robotBean.setOperatorType(OperateType.NONE);
 		}
 	}
 

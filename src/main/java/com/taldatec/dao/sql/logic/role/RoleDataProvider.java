@@ -149,18 +149,15 @@ public class RoleDataProvider extends BaseDataProvider {
 	
 	public boolean updateRoleBean(RoleBean roleBean) {
 		try {
-			if (dao.updateRoleBean(roleBean) != 1) {
+			int result = dao.updateRoleBean(roleBean);
+			roleBean.setOperatorType(OperateType.NONE);
+			if (result != 1) {
 				return false;
 			}
 			return true;
 		}
 		catch (Exception e) {
 			logger.error("【updateRoleBean(" + roleBean + ")】【t_game_role】更新角色数据时抛出异常，异常信息：" + e.getMessage(), e);
-		}
-		finally {
-			// Runs whether the update succeeded, failed or threw, so a failed UPDATE is not
-			// retried on the next save.
-			roleBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -52,15 +52,12 @@ public class RoleBossDataProvider extends BaseDataProvider {
 		boolean isSuccess = false;
 		try {
 			dao.addRoleBossBean(roleBossBean);
+			roleBossBean.setOperatorType(OperateType.NONE);
 			isSuccess = true;
 		} catch (Exception e) {
 			logger.error("【addRoleBossBean(" + roleBossBean.toString()
 					+ ")】【t_game_role_boss】添加用户世界boss数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			// The flag is cleared even when the insert fails, so a failed bean is not retried on
-			// the next save.
-			roleBossBean.setOperatorType(OperateType.NONE);
 		}
 		return isSuccess;
 	}
@@ -89,16 +86,15 @@ public class RoleBossDataProvider extends BaseDataProvider {
 		try {
 			// Success only when exactly one row changed; zero rows, meaning no matching role,
 			// counts as failure.
-			if (dao.updateRoleBossBean(roleBossBean) == 1) {
+			int result = dao.updateRoleBossBean(roleBossBean);
+			roleBossBean.setOperatorType(OperateType.NONE);
+			if (result == 1) {
 				isSuccess = true;
 			}
 		} catch (Exception e) {
 			logger.error("【updateRoleBossBean(" + roleBossBean
 					+ ")】【t_game_role_boss】更新用户世界boss数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			// As with add, the pending operation is cleared whether or not the update succeeded.
-			roleBossBean.setOperatorType(OperateType.NONE);
 		}
 		return isSuccess;
 	}

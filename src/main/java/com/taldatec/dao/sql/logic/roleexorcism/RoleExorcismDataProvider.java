@@ -44,16 +44,13 @@ public class RoleExorcismDataProvider extends BaseDataProvider {
 		boolean isSuccess = false;
 		try {
 			dao.addRoleExorcismBean(roleExorcismBean);
+			roleExorcismBean.setOperatorType(OperateType.NONE);
 			isSuccess = true;
 		} catch (Exception e) {
 			logger.error("【addRoleExorcismBean("
 					+ roleExorcismBean.toString()
 					+ ")】【t_game_role_exorcism】添加用户驱魔秘境数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			// The flag is reset even after a failed insert, so the bean will not be inserted again
-			// automatically.
-			roleExorcismBean.setOperatorType(OperateType.NONE);
 		}
 		return isSuccess;
 	}
@@ -79,7 +76,9 @@ public class RoleExorcismDataProvider extends BaseDataProvider {
 		boolean isSuccess = false;
 		try {
 			// Only exactly one updated row counts as success; a missing row returns false.
-			if (dao.updateRoleExorcismBean(roleExorcismBean) == 1) {
+			int result = dao.updateRoleExorcismBean(roleExorcismBean);
+			roleExorcismBean.setOperatorType(OperateType.NONE);
+			if (result == 1) {
 				isSuccess = true;
 			}
 		} catch (Exception e) {
@@ -87,9 +86,6 @@ public class RoleExorcismDataProvider extends BaseDataProvider {
 					+ roleExorcismBean
 					+ ")】【t_game_role_exorcism】更新用户驱魔秘境数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			// The pending update is dropped even on failure.
-			roleExorcismBean.setOperatorType(OperateType.NONE);
 		}
 		return isSuccess;
 	}

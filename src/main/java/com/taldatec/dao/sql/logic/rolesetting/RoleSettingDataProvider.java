@@ -37,14 +37,11 @@ public class RoleSettingDataProvider extends BaseDataProvider {
 	public boolean addRoleSettingBean(RoleSettingBean roleBean) {
 		try {
 			this.dao.addRoleSettingBean(roleBean);
+			roleBean.setOperatorType(OperateType.NONE);
 
 			return true;
 		} catch (Exception e) {
 			logger.error("【addCardBean(" + roleBean.toString() + ")】【t_game_role_setting_info】添加用户设置数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			// Runs whether the insert succeeded or failed, so a failed insert is not retried by a
-			// later save pass.
-			roleBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -65,17 +62,15 @@ public class RoleSettingDataProvider extends BaseDataProvider {
 		try {
 			// Exactly one row must change; zero rows (no matching id) or several both count as
 			// failure.
-			if (this.dao.updateRoleSettingBean(roleBean) != 1) {
+			int result = this.dao.updateRoleSettingBean(roleBean);
+			roleBean.setOperatorType(OperateType.NONE);
+			if (result != 1) {
 				return false;
 			} else {
 				return true;
 			}
 		} catch (Exception e) {
 			logger.error("【updateRoleSettingBean(" + roleBean + ")】【t_game_role_setting_info】更新用户设置数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			// Clears the pending operation even on failure, so the change is dropped from later
-			// saves.
-			roleBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -98,14 +98,11 @@ public class SecretExploreDataProvider extends BaseDataProvider {
 	public boolean addSecretExploreBean(SecretExploreBean bean) {
 		try {
 			this.dao.addSecretExploreBean(bean);
+			bean.setOperatorType(OperateType.NONE);
 
 			return true;
 		} catch (Exception e) {
 			logger.error("【addSecretExploreBean(" + bean.toString() + ")】【t_game_role_secret_explore】添加秘境探险数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			// Resets the pending operation whether or not the insert worked, so failed inserts are
-			// not retried.
-			bean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -123,16 +120,15 @@ public class SecretExploreDataProvider extends BaseDataProvider {
 	public boolean updateSecretExploreBean(SecretExploreBean bean) {
 		try {
 			// Succeeds only when exactly one row changed; zero or multiple rows return false.
-			if (this.dao.updateSecretExploreBean(bean) != 1) {
+			int result = this.dao.updateSecretExploreBean(bean);
+			bean.setOperatorType(OperateType.NONE);
+			if (result != 1) {
 				return false;
 			} else {
 				return true;
 			}
 		} catch (Exception e) {
 			logger.error("【updateSecretExploreBean(" + bean + ")】【t_game_role_secret_explore】更新秘境探险数据时抛出异常，异常信息：" + e.getMessage(), e);
-		} finally {
-			// Always clears the operation type, dropping a failed update from later saves.
-			bean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 

@@ -112,15 +112,13 @@ public class StageRewardDataProvider extends BaseDataProvider{
 	public boolean addStageRewardBean(StageRewardBean stageRewardBean){
 		try {
 			dao.addStageRewardBean(stageRewardBean);
+			stageRewardBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addCardBean("+ stageRewardBean.toString() +")】"
 					+ "【t_game_role_stage_reward】"
 					+ "添加章节奖励数据时抛出异常，异常信息："+e.getMessage(), e);
 			return false;
-		}finally{
-			// Reset in finally, so a failed insert is not retried.
-			stageRewardBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -139,7 +137,9 @@ public class StageRewardDataProvider extends BaseDataProvider{
 	public boolean updateStageRewardBean(StageRewardBean stageRewardBean){
 		try {
 			// Any row count other than 1 counts as failure.
-			if(dao.updateStageRewardBean(stageRewardBean) != 1){
+			int result = dao.updateStageRewardBean(stageRewardBean);
+			stageRewardBean.setOperatorType(OperateType.NONE);
+			if(result != 1){
 				return false;
 			}
 			return true;
@@ -148,8 +148,6 @@ public class StageRewardDataProvider extends BaseDataProvider{
 					+ "【t_game_role_stage_reward】"
 					+ "更新章节奖励数据时抛出异常，异常信息："+e.getMessage(), e);
 			return false;
-		}finally{
-			stageRewardBean.setOperatorType(OperateType.NONE);
 		}
 	}
 }

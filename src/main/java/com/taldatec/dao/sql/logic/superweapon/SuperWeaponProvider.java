@@ -92,7 +92,7 @@ public class SuperWeaponProvider extends BaseDataProvider {
 
 			// Rows deleted from the database are also dropped from the caller's collection, so
 			// later saves no longer see them; the collection must support Iterator.remove.
-			if (curType == OperateType.DELETE)
+			if (curType == OperateType.DELETE && superWeaponBean.getOperatorType() != OperateType.DELETE)
 				it.remove();
 		}
 	}
@@ -102,16 +102,13 @@ public class SuperWeaponProvider extends BaseDataProvider {
 	 * @param superWeaponBean 超级武器数据bean
 	 */
 	public boolean addSuperWeaponBean(SuperWeaponBean superWeaponBean) {
-		// The finally block sets the type to NONE even after a failure, so a failed insert is not
-		// retried on the next save.
 		try {
 			dao.addSuperWeaponBean(superWeaponBean);
+			superWeaponBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addSuperWeaponBean("+superWeaponBean.toString()+")】【t_game_role_super_weapon】异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			superWeaponBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
@@ -123,12 +120,11 @@ public class SuperWeaponProvider extends BaseDataProvider {
 	public boolean updateSuperWeaponBean(SuperWeaponBean superWeaponBean) {
 		try {
 			dao.updateSuperWeaponBean(superWeaponBean);
+			superWeaponBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateSuperWeaponBean("+superWeaponBean.toString()+")】【t_game_role_super_weapon】异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			superWeaponBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
@@ -140,12 +136,11 @@ public class SuperWeaponProvider extends BaseDataProvider {
 	public boolean deleteSuperWeaponBean(SuperWeaponBean superWeaponBean) {
 		try {
 			dao.deleteSuperWeaponBean(superWeaponBean);
+			superWeaponBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【deleteSuperWeaponBean("+superWeaponBean.toString()+")】【t_game_role_super_weapon】异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			superWeaponBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	

@@ -40,6 +40,7 @@ public class RoleSurplusDataProvider extends BaseDataProvider {
 	public boolean addRoleSurplusBean(RoleSurplusBean roleSurplusBean) {
 		try {
 			this.dao.addSurplusBean(roleSurplusBean);
+			roleSurplusBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error(
@@ -48,9 +49,6 @@ public class RoleSurplusDataProvider extends BaseDataProvider {
 							+ ")】【t_game_role_surplus】添加用户已使用次数数据时抛出异常，异常信息："
 							+ e.getMessage(), e);
 			return false;
-		} finally {
-			// Resetting to NONE in finally means a failed insert is dropped, not retried.
-			roleSurplusBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
@@ -83,9 +81,9 @@ public class RoleSurplusDataProvider extends BaseDataProvider {
 	 * @return 是否恰好更新一行
 	 */
 	public boolean updateRoleSurplusBean(RoleSurplusBean roleSurplusBean) {
-		try {
 			try {
 				int flag = this.dao.updateSurplusBean(roleSurplusBean);
+				roleSurplusBean.setOperatorType(OperateType.NONE);
 				// Only exactly one affected row counts as success; zero rows, meaning no match, or
 				// several rows both return false.
 				if (flag == 1) {
@@ -98,11 +96,6 @@ public class RoleSurplusDataProvider extends BaseDataProvider {
 								+ ")】【t_game_role_surplus】更新用户已使用次数数据时抛出异常，异常信息："
 								+ e.getMessage(), e);
 			}
-		} finally {
-			// The type is reset even when no row matched, so a missing row is never turned into an
-			// insert here.
-			roleSurplusBean.setOperatorType(OperateType.NONE);
-		}
 		return false;
 	}
 

@@ -96,28 +96,27 @@ public class TaskGatherActivityProvider extends BaseDataProvider{
 
 			// Deleted beans leave the collection so they are not saved again; the collection must
 			// support remove.
-			if (curType == OperateType.DELETE) {
+			if (curType == OperateType.DELETE && ((TaskGatherActivityBean) pojo.getBean()).getOperatorType() != OperateType.DELETE) {
 				it.remove();
 			}
 		}
 	}
 
 	/**
-	 * Returns false on a failed insert, but the finally block still clears the operator type, so
-	 * it is not retried.
+	 * Returns false on a failed insert. The operator type is cleared once the insert has run, so
+	 * only an insert that throws is tried again at the next save.
 	 */
 	public boolean addTaskGatherActivityBean(
 			TaskGatherActivityBean taskGatherActivityBean) {
 		try {
 			dao.addTaskGatherActivityBean(taskGatherActivityBean);
+			taskGatherActivityBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addTaskGatherActivityBean("
 					+ taskGatherActivityBean.toString()
 					+ ")】【t_game_role_task_gather_activity】异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			taskGatherActivityBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -126,33 +125,31 @@ public class TaskGatherActivityProvider extends BaseDataProvider{
 			TaskGatherActivityBean taskGatherActivityBean) {
 		try {
 			dao.updateTaskGatherActivityBean(taskGatherActivityBean);
+			taskGatherActivityBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateTaskGatherActivityBean("
 					+ taskGatherActivityBean.toString()
 					+ ")】【t_game_role_task_gather_activity】异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			taskGatherActivityBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
 
 	/**
-	 * A failed delete also clears the flag, and savePojos removes the bean regardless.
+	 * A delete that throws keeps its flag, so savePojos keeps the bean and a later save retries.
 	 */
 	public boolean deleteTaskGatherActivityBean(
 			TaskGatherActivityBean taskGatherActivityBean) {
 		try {
 			dao.deleteTaskGatherActivityBean(taskGatherActivityBean);
+			taskGatherActivityBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【deleteTaskGatherActivityBean("
 					+ taskGatherActivityBean.toString()
 					+ ")】【t_game_role_task_gather_activity】异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			taskGatherActivityBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -85,15 +85,14 @@ public class TGameGlobalDataProvider extends BaseDataProvider {
 
 		Iterator<? extends BasePojo> it = pojoList.iterator();
 		while (it.hasNext()) {
-			// 保存时出现异常和执行成功后的处理方法相同，都是在保存过后将其剔除
 			BasePojo pojo = it.next();
 			// The type is read before saving because the save resets it to NONE; reading it
 			// afterwards would never see DELETE.
 			OperateType curType = ((TGameGlobalDataBean)pojo.getBean()).getOperatorType();
 			savePojo(pojo);
-			// Deleted pojos leave the collection even if the delete failed; add and update pojos
-			// stay with NONE.
-			if (curType == OperateType.DELETE) {
+			// Deleted pojos leave the collection only when the delete did not throw; add and
+			// update pojos stay.
+			if (curType == OperateType.DELETE && ((TGameGlobalDataBean)pojo.getBean()).getOperatorType() != OperateType.DELETE) {
 				it.remove();
 			}
 		}
@@ -104,13 +103,11 @@ public class TGameGlobalDataProvider extends BaseDataProvider {
 		boolean flag = true;
 		try {
 			dao.addTGameGlobalDataBean(tGameGlobalDataBean);
+			tGameGlobalDataBean.setOperatorType(OperateType.NONE);
 		} catch (Exception e) {
 			flag = false;
 			logger.error("【addTGameGlobalDataBean(" + tGameGlobalDataBean.toString()
 					+ ")】【t_game_global_data】异常信息：" + e.getMessage(), e);
-		} finally {
-			// Reset even on failure, so a failed write is not retried on the next save.
-			tGameGlobalDataBean.setOperatorType(OperateType.NONE);
 		}
 
 		return flag;
@@ -121,12 +118,11 @@ public class TGameGlobalDataProvider extends BaseDataProvider {
 		boolean flag = true;
 		try {
 			dao.updateTGameGlobalDataBean(tGameGlobalDataBean);
+			tGameGlobalDataBean.setOperatorType(OperateType.NONE);
 		} catch (Exception e) {
 			flag = false;
 			logger.error("【updateTGameGlobalDataBean(" + tGameGlobalDataBean.toString()
 					+ ")】【t_game_global_data】异常信息：" + e.getMessage(), e);
-		} finally {
-			tGameGlobalDataBean.setOperatorType(OperateType.NONE);
 		}
 
 		return flag;
@@ -137,12 +133,11 @@ public class TGameGlobalDataProvider extends BaseDataProvider {
 		boolean flag = true;
 		try {
 			dao.deleteTGameGlobalDataBean(tGameGlobalDataBean);
+			tGameGlobalDataBean.setOperatorType(OperateType.NONE);
 		} catch (Exception e) {
 			flag = false;
 			logger.error("【deleteTGameGlobalDataBean(" + tGameGlobalDataBean.toString()
 					+ ")】【t_game_global_data】异常信息：" + e.getMessage(), e);
-		} finally {
-			tGameGlobalDataBean.setOperatorType(OperateType.NONE);
 		}
 
 		return flag;

@@ -46,15 +46,13 @@ public class RoleTimerDataProvider extends BaseDataProvider
 		try 
 		{
 			dao.addTimerBean(roleTimerBean);
+			roleTimerBean.setOperatorType(OperateType.NONE);
 		} catch (Exception e)
 		{
 			flag = false;
 			logger.error("【addRoleTimerBean(" + roleTimerBean.toString()
 					+ ")】【t_game_role_timer】添加用户时间相关数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
-		} finally 
-		{
-			roleTimerBean.setOperatorType(OperateType.NONE);
 		}
 		return flag;
 	}
@@ -94,6 +92,7 @@ public class RoleTimerDataProvider extends BaseDataProvider
 		try 
 		{
 			int row = dao.updateTimerBean(roleTimerBean);
+			roleTimerBean.setOperatorType(OperateType.NONE);
 			if (row == 1) 
 			{
 				return true;
@@ -105,10 +104,6 @@ public class RoleTimerDataProvider extends BaseDataProvider
 		{
 			logger.error("【updateRoleTimerBean("+ roleTimerBean + ")】【t_game_role_timer】更新用户时间相关数据时抛出异常，异常信息："+ e.getMessage(), e);
 			return false;
-		} finally 
-		{
-			// Cleared whatever the outcome, so a failed update is not written again on its own.
-			roleTimerBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -123,6 +118,7 @@ public class RoleTimerDataProvider extends BaseDataProvider
 		try 
 		{
 			int row = dao.deleteRoleTimerBean(roleTimerBean);
+			roleTimerBean.setOperatorType(OperateType.NONE);
 			// Exactly one deleted row counts as success.
 			if(row == 1) 
 			{
@@ -137,9 +133,6 @@ public class RoleTimerDataProvider extends BaseDataProvider
 			logger.error( "【deleteGangChapterBean(" + roleTimerBean
 							+ ")】【t_game_role_timer】删除用户时间相关数据时抛出异常，异常信息："+ e.getMessage(), e);
 			return false;
-		} finally 
-		{
-			roleTimerBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -214,8 +207,8 @@ public class RoleTimerDataProvider extends BaseDataProvider
 						this.updateRoleTimerBean(roleTimerBean);
 						break;
 					case DELETE:
-						// The pojo leaves the collection only if exactly one row was deleted; a
-						// failed delete stays in place, but with its type already NONE.
+						// The pojo leaves the collection only if exactly one row was deleted. A
+						// delete that throws keeps DELETE; one that hit no row is left as NONE.
 						if(deleteRoleTimerBean(roleTimerBean))
 						{
 							it.remove();

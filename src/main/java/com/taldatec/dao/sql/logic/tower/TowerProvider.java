@@ -75,14 +75,11 @@ public class TowerProvider extends BaseDataProvider {
 	public boolean addTowerBean(TowerBean towerBean){
 		try {
 			dao.addTowerBean(towerBean);
+			towerBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【"+"addTowerBean("+towerBean.toString()+")"+"】【t_game_role_tower】异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			// Resets to NONE even when the insert failed, so the same change will not be written
-			// again by savePojo.
-			towerBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
@@ -93,13 +90,11 @@ public class TowerProvider extends BaseDataProvider {
 	public boolean updateTowerBean(TowerBean towerBean){
 		try {
 			dao.updateTowerBean(towerBean);
+			towerBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【"+"updateTowerBean("+towerBean.toString()+")"+"】【t_game_role_tower】异常信息："+e.getMessage(),e);
 			return false;
-		}finally{
-			// As in addTowerBean, the type is cleared even when the write failed.
-			towerBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	

@@ -120,20 +120,19 @@ public class UserDataProvider extends BaseDataProvider {
 	}
 	
 	/**
-	 * Returns false when no row or more than one row was updated. The type is cleared in all
-	 * cases.
+	 * Returns false when no row or more than one row was updated. The type is cleared whatever
+	 * the row count, but an update that throws keeps it.
 	 */
 	public boolean updateUserBean(UserBean userBean) {
 		try {
 			int cnt = dao.updateUserBean(userBean);
+			userBean.setOperatorType(OperateType.NONE);
 			if (cnt != 1) {
 				return false;
 			}
 		} catch (Exception e) {
 			logger.error("【"+"updateUserBean("+userBean+")"+"】【t_game_user】更新用户数据时抛出异常，异常信息："+e.getMessage(), e);
 			return false;
-		} finally{
-			userBean.setOperatorType(OperateType.NONE);
 		}
 		return true;
 	}

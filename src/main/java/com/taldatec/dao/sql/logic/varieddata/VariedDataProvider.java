@@ -81,7 +81,7 @@ public class VariedDataProvider extends BaseDataProvider {
                 savePojo(pojo);
                 
                 //在此处如果对象因已经执行过Delete操作，那么从队列中删除
-                if(curType == OperateType.DELETE){
+                if(curType == OperateType.DELETE && ((VariedDataBean)pojo.getBean()).getOperatorType() != OperateType.DELETE){
                     // Deleted entries are removed through the iterator, so the collection passed
                     // in must support removal and is changed for the caller.
                     it.remove();
@@ -92,17 +92,16 @@ public class VariedDataProvider extends BaseDataProvider {
     }
 
     /**
-     * The operate type is reset to NONE in finally, even on failure, so a failed write is not
-     * retried on the next save.
+     * The operate type is reset to NONE once the write has run, so only a write that throws is
+     * tried again at the next save.
      */
     public boolean addVariedDataBean(VariedDataBean variedDataBean){
         try{
             dao.addVariedDataBean(variedDataBean);
+            variedDataBean.setOperatorType(OperateType.NONE);
         }catch(Exception e){
             logger.error("【addVariedDataBean("+variedDataBean.toString()+")】【t_game_role_varied_data】异常信息："+e.getMessage(), e);
             return false;
-        }finally{
-            variedDataBean.setOperatorType(OperateType.NONE);
         }
         return true;
     }
@@ -110,11 +109,10 @@ public class VariedDataProvider extends BaseDataProvider {
     public boolean updateVariedDataBean(VariedDataBean variedDataBean){
         try{
         dao.updateVariedDataBean(variedDataBean);
+        variedDataBean.setOperatorType(OperateType.NONE);
         }catch(Exception e){
             logger.error("【updateVariedDataBean("+variedDataBean.toString()+")】【t_game_role_varied_data】异常信息："+e.getMessage(), e);
             return false;
-        }finally{
-            variedDataBean.setOperatorType(OperateType.NONE);
         }
         return true;
     }
@@ -122,11 +120,10 @@ public class VariedDataProvider extends BaseDataProvider {
     public boolean deleteVariedDataBean(VariedDataBean variedDataBean){
         try{
             dao.deleteVariedDataBean(variedDataBean);
+            variedDataBean.setOperatorType(OperateType.NONE);
         }catch(Exception e){
             logger.error("【deleteVariedDataBean("+variedDataBean.toString()+")】【t_game_role_varied_data】异常信息："+e.getMessage(), e);
             return false;
-        }finally{
-            variedDataBean.setOperatorType(OperateType.NONE);
         }
         return true;
     }

@@ -79,17 +79,16 @@ public class RoleVipDataProvider extends BaseDataProvider {
     }
 
     /**
-     * The operate type is reset to NONE in finally, even when the insert fails.
+     * The operate type is reset to NONE once the insert has run; an insert that throws keeps it.
      */
     public boolean addRoleVipBean(RoleVipBean roleVipBean) {
         try {
             dao.addRoleVipBean(roleVipBean);
+            roleVipBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             logger.error("【addRoleVipBean(" + roleVipBean.toString()
                     + ")】【t_game_role_vip】异常信息：" + e.getMessage(), e);
             return false;
-        } finally {
-            roleVipBean.setOperatorType(OperateType.NONE);
         }
         return true;
     }
@@ -97,12 +96,11 @@ public class RoleVipDataProvider extends BaseDataProvider {
     public boolean updateRoleVipBean(RoleVipBean roleVipBean) {
         try {
             dao.updateRoleVipBean(roleVipBean);
+            roleVipBean.setOperatorType(OperateType.NONE);
         } catch (Exception e) {
             logger.error("【updateRoleVipBean(" + roleVipBean.toString()
                     + ")】【t_game_role_vip】异常信息：" + e.getMessage(), e);
             return false;
-        } finally {
-            roleVipBean.setOperatorType(OperateType.NONE);
         }
         return true;
     }

@@ -69,12 +69,12 @@ public class WakeUpEquipProvider extends BaseDataProvider {
 						break;
 						
 					case DELETE:
-						// The pojo leaves the caller's collection before the row is deleted, so it
-						// is gone from memory even if the delete fails; the collection must
-						// support Iterator.remove.
-						it.remove();
-						
+						// The pojo leaves the caller's collection only when the delete did not
+						// throw; the collection must support Iterator.remove.
 						deleteWakeUpEquipBean(wakeUpEquipBean);
+						if (wakeUpEquipBean.getOperatorType() != OperateType.DELETE) {
+							it.remove();
+						}
 						break;
 		
 					default:
@@ -90,11 +90,10 @@ public class WakeUpEquipProvider extends BaseDataProvider {
 	public boolean addWakeUpEquipBean(WakeUpEquipBean wakeUpEquipBean) {
 		try {
 			dao.addWakeUpEquipBean(wakeUpEquipBean);
+			wakeUpEquipBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addWakeUpEquipBean(" + wakeUpEquipBean.toString() + ")】【t_game_role_Wake_Up_Equip】异常信息：" + e.getMessage(), e);
-		}finally{
-			wakeUpEquipBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -103,11 +102,10 @@ public class WakeUpEquipProvider extends BaseDataProvider {
 	public boolean updateWakeUpEquipBean(WakeUpEquipBean wakeUpEquipBean) {
 		try {
 			dao.updateWakeUpEquipBean(wakeUpEquipBean);
+			wakeUpEquipBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateWakeUpEquipBean(" + wakeUpEquipBean.toString() + ")】【t_game_role_Wake_Up_Equip】异常信息：" + e.getMessage(), e);
-		}finally{
-			wakeUpEquipBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -118,11 +116,10 @@ public class WakeUpEquipProvider extends BaseDataProvider {
 	public boolean deleteWakeUpEquipBean(WakeUpEquipBean wakeUpEquipBean) {
 		try {
 			dao.deleteWakeUpEquipBean(wakeUpEquipBean);
+			wakeUpEquipBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【deleteWakeUpEquipBean(" + wakeUpEquipBean.toString() + ")】【t_game_role_Wake_Up_Equip】异常信息：" + e.getMessage(), e);
-		}finally{
-			wakeUpEquipBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -65,11 +65,11 @@ public class WakeUpProvider extends BaseDataProvider {
 						break;
 						
 					case DELETE:
-						// Removed from the caller's collection before the delete runs, so a failed
-						// delete still drops it from memory.
-						it.remove();
-						
-						deleteWakeUpBean(wakeUpBean);
+						// Removed from the caller's collection once the delete has run; a failed
+						// delete stays for the next save.
+						if (deleteWakeUpBean(wakeUpBean)) {
+							it.remove();
+						}
 						break;
 		
 					default:

@@ -80,9 +80,8 @@ public class WakeUpMarkProvider extends BaseDataProvider {
 				OperateType curType = ((WakeUpMarkBean) pojo.getBean())
 						.getOperatorType();
 				savePojo(pojo);
-				// Deleted entries leave the collection; a failed delete is still removed because
-				// only the earlier type is checked.
-				if (curType == OperateType.DELETE) {
+				// Deleted entries leave the collection only when the delete did not throw.
+				if (curType == OperateType.DELETE && ((WakeUpMarkBean) pojo.getBean()).getOperatorType() != OperateType.DELETE) {
 					it.remove();
 				}
 			}
@@ -92,15 +91,13 @@ public class WakeUpMarkProvider extends BaseDataProvider {
 	public boolean addWakeUpMarkBean(WakeUpMarkBean wakeUpMarkBean) {
 		try {
 			dao.addWakeUpMarkBean(wakeUpMarkBean);
+			wakeUpMarkBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error(
 					"【addWakeUpMarkBean(" + wakeUpMarkBean.toString()
 							+ ")】【t_game_role_wake_up_mark】异常信息："
 							+ e.getMessage(), e);
-		} finally {
-			// Reset even on failure, so a failed write is not retried on the next save.
-			wakeUpMarkBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -108,14 +105,13 @@ public class WakeUpMarkProvider extends BaseDataProvider {
 	public boolean updateWakeUpMarkBean(WakeUpMarkBean wakeUpMarkBean) {
 		try {
 			dao.updateWakeUpMarkBean(wakeUpMarkBean);
+			wakeUpMarkBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error(
 					"【updateWakeUpMarkBean(" + wakeUpMarkBean.toString()
 							+ ")】【t_game_role_wake_up_mark】异常信息："
 							+ e.getMessage(), e);
-		} finally {
-			wakeUpMarkBean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}
@@ -123,14 +119,13 @@ public class WakeUpMarkProvider extends BaseDataProvider {
 	public boolean deleteWakeUpMarkBean(WakeUpMarkBean wakeUpMarkBean) {
 		try {
 			dao.deleteWakeUpMarkBean(wakeUpMarkBean);
+			wakeUpMarkBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error(
 					"【deleteWakeUpMarkBean(" + wakeUpMarkBean.toString()
 							+ ")】【t_game_role_wake_up_mark】异常信息："
 							+ e.getMessage(), e);
-		} finally {
-			wakeUpMarkBean.setOperatorType(OperateType.NONE);
 		}
 		return false;		
 	}

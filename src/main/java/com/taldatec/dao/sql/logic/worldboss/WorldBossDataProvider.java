@@ -36,12 +36,11 @@ public class WorldBossDataProvider extends BaseDataProvider {
 	public boolean addWorldBossBean(WorldBossBean bean) {
 		try {
 			dao.addWorldBossBean(bean);
+			bean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addWorldBossBean(" + bean.toString() + ")】【t_game_world_boss】添加世界boss数据时抛出异常，异常信息："
 							+ e.getMessage(), e);
-		} finally {
-			bean.setOperatorType(OperateType.NONE);
 		}
 		return false;	
 	}
@@ -61,15 +60,14 @@ public class WorldBossDataProvider extends BaseDataProvider {
 		try {
 			// Success means exactly one row changed; zero rows, as when no row exists yet, returns
 			// false.
-			if (1==dao.updateWorldBossBean(bean)) {
+			int result = dao.updateWorldBossBean(bean);
+			bean.setOperatorType(OperateType.NONE);
+			if (1==result) {
 				return true;
 			}	
 		} catch (Exception e) {
 			logger.error("【updateWorldBossBean(" + bean+ ")】【t_game_world_boss】更新世界boss数据时抛出异常，异常信息："
 					+ e.getMessage(), e);
-		} finally {
-			// Always reset, so a failed or missed update is not written again by a later save.
-			bean.setOperatorType(OperateType.NONE);
 		}
 		return false;
 	}

@@ -99,16 +99,12 @@ public class FriendApplyProvider extends BaseDataProvider
     try
     {
       dao.addFriendApplyBean(friendApplyBean);
+      friendApplyBean.setOperatorType(OperateType.NONE);
     } 
     catch (Exception e) 
     {
       logger.error("【addFriendApplyBean("+friendApplyBean.toString()+")】【t_game_role_friend_apply】异常信息："+e.getMessage(), e);
       return false;
-    }
-    finally
-    {
-      // Cleared even when the insert throws, so a failed write is dropped rather than retried.
-      friendApplyBean.setOperatorType(OperateType.NONE);
     }
     
     return true;
@@ -126,16 +122,12 @@ public class FriendApplyProvider extends BaseDataProvider
     try 
     {
       dao.updateFriendApplyBean(friendApplyBean);
+      friendApplyBean.setOperatorType(OperateType.NONE);
     } 
     catch (Exception e) 
     {
       logger.error("【updateFriendApplyBean("+friendApplyBean.toString()+")】【t_game_role_friend_apply】异常信息："+e.getMessage(), e);
       return false;
-    }
-    finally
-    {
-      // Reset on failure too; the update is not retried.
-      friendApplyBean.setOperatorType(OperateType.NONE);
     }
     
     return true;

@@ -72,6 +72,7 @@ public class FriendBlackProvider extends BaseDataProvider{
 	public boolean addFriendBlackBean(FriendBlackBean friendBlackBean) {
 		try {
 			dao.addFriendBlackBean(friendBlackBean);
+			friendBlackBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e) {
@@ -79,26 +80,17 @@ public class FriendBlackProvider extends BaseDataProvider{
 					+ e.getMessage(), e);
 			return false;
 		}
-		finally {
-			// Reset runs even on failure, so a failed insert is not retried by a later save of the
-			// same bean.
-			friendBlackBean.setOperatorType(OperateType.NONE);
-		}
 	}
 
 	public boolean updateFriendBlackBean(FriendBlackBean friendBlackBean) {
 		try {
 			dao.updateFriendBlackBean(friendBlackBean);
+			friendBlackBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateFriendBlackBean(" + friendBlackBean.toString() + ")】【t_game_role_friend_black】异常信息：" 
 					+ e.getMessage(), e);
 			return false;
-		}
-		finally {
-			// Cleared on both success and failure, so a failed update is dropped rather than
-			// retried.
-			friendBlackBean.setOperatorType(OperateType.NONE);
 		}
 	}
 

@@ -67,6 +67,7 @@ public class FriendRelationProvider extends BaseDataProvider{
 	public boolean addFriendRelationBean(FriendRelationBean friendRelationBean) {
 		try {
 			dao.addFriendRelationBean(friendRelationBean);
+			friendRelationBean.setOperatorType(OperateType.NONE);
 			return true;
 		}
 		catch (Exception e) {
@@ -74,25 +75,17 @@ public class FriendRelationProvider extends BaseDataProvider{
 					+ e.getMessage(), e);
 			return false;
 		}
-		finally {
-			// The operate type goes back to NONE whatever the outcome, so a failed insert will not
-			// be attempted again.
-			friendRelationBean.setOperatorType(OperateType.NONE);
-		}
 	}
 
 	public boolean updateFriendRelationBean(FriendRelationBean friendRelationBean) {
 		try {
 			dao.updateFriendRelationBean(friendRelationBean);
+			friendRelationBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【updateFriendRelationBean(" + friendRelationBean.toString() + ")】【t_game_role_friend_relation】异常信息：" 
 					+ e.getMessage(), e);
 			return false;
-		}
-		finally {
-			// Reset on failure too, so the pending update is lost after an error.
-			friendRelationBean.setOperatorType(OperateType.NONE);
 		}
 	}
 

@@ -72,10 +72,12 @@ public class ChapterRankProvider extends BaseDataProvider {
 					updateChapterRankBean(card);
 					break;
 				case DELETE:
-					// Removed from the collection first, then the row is deleted; the removal
-					// happens even if the delete fails.
-					it.remove();
+					// The row is deleted first; the entry is removed from the collection only
+					// when the delete did not throw.
 					deleteChapterRankBean(card);
+					if (card.getOperatorType() != OperateType.DELETE) {
+						it.remove();
+					}
 					break;
 				default:
 					break;
@@ -98,12 +100,11 @@ public class ChapterRankProvider extends BaseDataProvider {
 		boolean ok = false;
 		try {
 			dao.addChapterRankBean(chapterRankInfoBean);
+			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 			ok = true;
 		} catch (Exception e) {
 			logger.error("【addChapterRankBean(" + chapterRankInfoBean.toString()
 					+ ")】【t_game_role_chapter_rank】异常信息：", e);
-		} finally {
-			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 		}
 		return ok;
 	}
@@ -122,12 +123,11 @@ public class ChapterRankProvider extends BaseDataProvider {
 			// The affected row count is ignored, so an update that matches no row still reports
 			// success.
 			dao.updateChapterRankBean(chapterRankInfoBean);
+			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 			ok = true;
 		} catch (Exception e) {
 			logger.error("【updateChapterRankBean(" + chapterRankInfoBean.toString()
 					+ ")】【t_game_role_chapter_rank】异常信息：", e);
-		} finally {
-			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 		}
 		return ok;
 	}
@@ -162,12 +162,11 @@ public class ChapterRankProvider extends BaseDataProvider {
 		try {
 			// The deleted row count is ignored, so success does not mean a row existed.
 			dao.deleteChapterRankBean(chapterRankInfoBean);
+			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 			ok = true;
 		} catch (Exception e) {
 			logger.error("【deleteChapterRankBean(" + chapterRankInfoBean.toString()
 					+ ")】【t_game_role_chapter_rank】异常信息：", e);
-		} finally {
-			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 		}
 		return ok;
 	}

@@ -69,38 +69,33 @@ public class PvpRankProvider extends BaseDataProvider {
 	public boolean addPvpRankBean(PvpRankInfoBean pvpRankInfoBean){
 		try {
 			dao.addPvpRankBean(pvpRankInfoBean);
+			pvpRankInfoBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【addPvpRankBean(" + pvpRankInfoBean.toString() + ")】【t_game_role_pvp_rank】异常信息："+e.getMessage(), e);
 			return false;
-		}finally{
-			// The flag is cleared even when the write fails, so a failed row is not retried by the
-			// next save.
-			pvpRankInfoBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
 	public boolean updatePvpRankBean(PvpRankInfoBean pvpRankInfoBean){
 		try {
 			dao.updatePvpRankBean(pvpRankInfoBean);
+			pvpRankInfoBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【updatePvpRankBean(" + pvpRankInfoBean.toString() + ")】【t_game_role_pvp_rank】异常信息："+e.getMessage(), e);
 			return false;
-		}finally{
-			pvpRankInfoBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	
 	public boolean deletePvpRankBean(PvpRankInfoBean pvpRankInfoBean){
 		try {
 			dao.deletePvpRankBean(pvpRankInfoBean);
+			pvpRankInfoBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error("【deletePvpRankBean(" + pvpRankInfoBean.toString() + ")】【t_game_role_pvp_rank】异常信息：", e);
 			return false;
-		}finally{
-			pvpRankInfoBean.setOperatorType(OperateType.NONE);
 		}
 	}
 	

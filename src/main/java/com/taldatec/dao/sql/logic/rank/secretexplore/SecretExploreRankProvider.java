@@ -75,28 +75,25 @@ public class SecretExploreRankProvider extends BaseDataProvider {
 	public boolean addSecretExploreRankBean(SecretExploreRankInfoBean chapterRankInfoBean) {
 		try {
 			dao.addSecretExploreRankBean(chapterRankInfoBean);
+			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error(
 					"【addSecretExploreRankBean(" + chapterRankInfoBean.toString() + ")】【t_game_role_secret_explore_rank】异常信息：",
 					e);
 			return false;
-		} finally {
-			// Cleared in finally, so a failed insert is dropped rather than retried.
-			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 		}
 	}
 
 	public boolean updateSecretExploreRankBean(SecretExploreRankInfoBean chapterRankInfoBean) {
 		try {
 			dao.updateSecretExploreRankBean(chapterRankInfoBean);
+			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 		} catch (Exception e) {
 			logger.error(
 					"【updateSecretExploreRankBean(" + chapterRankInfoBean.toString() + ")】【t_game_role_secret_explore_rank】异常信息：",
 					e);
 			return false;
-		} finally {
-			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 		}
 		// Reached only when the update did not throw; the affected-row count is ignored, so zero
 		// matched rows still returns true.
@@ -117,14 +114,13 @@ public class SecretExploreRankProvider extends BaseDataProvider {
 	public boolean deleteSecretExploreRankBean(SecretExploreRankInfoBean chapterRankInfoBean) {
 		try {
 			this.dao.deleteSecretExploreRankBean(chapterRankInfoBean);
+			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 			return true;
 		} catch (Exception e) {
 			logger.error(
 					"【deleteSecretExploreRankBean(" + chapterRankInfoBean.toString() + ")】【t_game_role_secret_explore_rank】异常信息：",
 					e);
 			return false;
-		} finally {
-			chapterRankInfoBean.setOperatorType(OperateType.NONE);
 		}
 	}
 }
