@@ -426,7 +426,7 @@ public class ExorcismInfo
 	}
 
 	// 重新排序 返回前5个
-	public List<ExorcismBattleHistory> getShortedAttackHistory()
+	public synchronized List<ExorcismBattleHistory> getShortedAttackHistory()
 	{
 		// 排除正在进行中的战斗（列为-1）以外剩下的数据
 		List<Map<Long, ExorcismBattleHistory>> coll = new ArrayList<Map<Long, ExorcismBattleHistory>>(attackHistory.columnMap().values());

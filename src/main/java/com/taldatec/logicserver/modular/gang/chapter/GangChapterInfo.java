@@ -300,7 +300,7 @@ public class GangChapterInfo {
 				Gang gang = GangManager.getInstance().getGangByPlayerId(player.joinGameRoleId);
 				long gangId = gang == null ? -1 : gang.getBean().getGangId();
 				// boss被击杀
-				if (this.curHp <= 0) {
+				if (this.curHp <= 0 && gangChapter.getBean().getKillerId() <= 0) {
 					gangChapter.getBean().setKillerId(player.joinGameRoleId);// 设置击杀者
 					LeagueLevelDefData leagueLevelDefData = LeagueLevelDefDataManager.getInstance().getDefData(getChapterId());
 					if (gang != null) {
