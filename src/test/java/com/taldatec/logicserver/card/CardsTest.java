@@ -220,6 +220,18 @@ class CardsTest {
 	}
 
 	@Test
+	void aReducedMainCardKeepsItsLevelButIsNotRefundedTwice() throws Exception {
+		Player p = gmPlayer(10);
+		long main = ids(allCards(p), MAIN).get(0);
+		assertEquals(0, Player.errorCode(p.request(C2S_CommandEnum.C2S_FOSTER, C2S_Protocol.Foster.newBuilder().setCardId(main).setTime(1).setFosterDefId(1).build())));
+		p.request(C2S_CommandEnum.C2S_REPLACE_FOSTER, C2S_Protocol.ReplaceFoster.newBuilder().setCardId(main).build());
+		List<Frame> fs = p.request(C2S_CommandEnum.C2S_ROLE_REDUCTION, C2S_Protocol.RoleReduction.newBuilder().setCardId(main).build());
+		assertEquals(ErrorCodeDefData.SUCCESS, result(fs, S2C_CommandEnum.S2C_CARD_REDUCTION_RET));
+		fs = p.request(C2S_CommandEnum.C2S_ROLE_REDUCTION, C2S_Protocol.RoleReduction.newBuilder().setCardId(main).build());
+		assertEquals(ErrorCodeDefData.REDUCTION_ERROR, result(fs, S2C_CommandEnum.S2C_CARD_REDUCTION_RET));
+	}
+
+	@Test
 	void cardsAreFosteredGivenDestinyAndPracticeAndKeepItOverRelogin() throws Exception {
 		Player p = gmPlayer(10); // foster opens at 3, destiny at 4, practice at 6
 		long shield = ids(allCards(p), SHIELD).get(0);

@@ -114,6 +114,7 @@ class LoginFlowTest {
 			b.login();
 			assertEquals(ErrorCodeDefData.ROLE_ERROR_NAME_ALREADY_EXIST, Player.errorCode(b.createRole(roleName, 0)));
 			assertEquals(ErrorCodeDefData.ROLE_ERROR_NAME_WORD_ILLEGAL, Player.errorCode(b.createRole("客服" + roleName, 0)));
+			assertEquals(ErrorCodeDefData.ROLE_ERROR_NAME_WORD_ILLEGAL, Player.errorCode(b.createRole("@" + roleName, 0)));
 			assertEquals(0, b.roleId);
 		}
 	}

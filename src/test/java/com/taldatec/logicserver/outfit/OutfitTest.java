@@ -149,6 +149,11 @@ class OutfitTest {
 			assertEquals(1, all.get(rings[0]).getStrengthLevel());
 			assertEquals(0, all.get(rings[0]).getRefineLevel());
 			assertEquals(2, guids(all, BLUE_EXP_JADE).length);
+
+			// reducing the ring a second time is refused and takes no more yuanbao
+			f = p.request(C2S_CommandEnum.C2S_ACCESSORY_REDUCTION, C2S_Protocol.AccessoryReduction.newBuilder().setOutfitId(ring).build());
+			assertEquals(ErrorCodeDefData.REDUCTION_ERROR, result(f, S2C_CommandEnum.S2C_ACCESSORY_REDUCTION_RET));
+			assertEquals(yuanbao - 50, yuanbao(p));
 		}
 	}
 
