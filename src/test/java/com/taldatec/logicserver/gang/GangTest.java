@@ -36,7 +36,7 @@ import com.taldatec.support.GameServer;
 import com.taldatec.support.Player;
 import com.taldatec.support.TestClient;
 
-/** Gangs (issue 13), driven by clients on the socket; gang ids, dismiss and transfers go through the erating stand-in. */
+/** Gangs, driven by clients on the socket; gang ids, dismiss and transfers go through the erating stand-in. */
 class GangTest {
 
 	private static final AtomicInteger NAMES = new AtomicInteger(), GANGS = new AtomicInteger();

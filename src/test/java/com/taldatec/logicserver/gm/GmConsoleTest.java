@@ -22,7 +22,7 @@ import com.taldatec.support.GameServer;
 import com.taldatec.support.Player;
 import com.taldatec.support.TestClient;
 
-/** The in-game GM console (C2S_GM, issue 15) and the load-test command, driven by clients on the socket. */
+/** The in-game GM console (C2S_GM) and the load-test command, driven by clients on the socket. */
 class GmConsoleTest {
 
 	private static final int MAIN_CARD = 10001;
