@@ -87,8 +87,8 @@ public class GlobalTimerModular extends GlobalModular implements IGlobalTimerMod
 				bean.setGlobalTimerType(type.getIndex());
 				bean.setTimer(new Date(executeTime));
 				bean.setUpdateTime(new Date(updateTime));
-				// An entry that came from load or was created here is marked UPDATE, even one
-				// still waiting for its first insert as ADD.
+				// An entry that came from load or was created here is marked UPDATE; one still
+				// waiting for its first insert stays ADD, as BaseBean keeps ADD.
 				roleTimer.getBean().setOperatorType(OperateType.UPDATE);
 			} else {
 				GlobalTimer roleTimer = new GlobalTimer(type.getIndex(),executeTime,updateTime);

@@ -144,8 +144,8 @@ public class TaskManager {
 				out.addTaskBeans(taskBean.build());
 			}
 			taskGather.getBean().setBlobData(out.build().toByteArray());
-			// This sets UPDATE unless the row was just created, because a fresh row's ADD is
-			// replaced here as well.
+			// This sets UPDATE; a fresh row stays ADD, as BaseBean keeps ADD until the first
+			// save.
 			taskGather.getBean().setOperatorType(OperateType.UPDATE);
 		} catch (Exception e) {
 			logger.error("encode TaskGather error：", e);

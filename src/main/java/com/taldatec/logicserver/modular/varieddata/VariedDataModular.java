@@ -95,8 +95,8 @@ public class VariedDataModular extends ResidentModular implements IVariedDataMod
                 return false;
             }
 
-            // ADD is set on the new bean, but write() and the next line both overwrite it with
-            // UPDATE before any save.
+            // ADD is set on the new bean; the UPDATE set by write() and the next line leaves it
+            // ADD, as BaseBean keeps ADD until the first save.
             variedDataBean.setOperatorType(OperateType.ADD);
             dataPair.put(variedDataType, variedData);
         }
