@@ -126,19 +126,19 @@ public class GangApplyDataProvider extends BaseDataProvider
      * 删除帮派申请记录
      */
     public boolean deleteGangApplyBean(GangApplyBean gangApplyBean) {
-            try{
-                int result = dao.deleteGangApplyBean(gangApplyBean);
-                gangApplyBean.setOperatorType(OperateType.NONE);
-                // Any affected row count other than exactly 1, including 0 for a row already gone,
-                // reports failure.
-                if(result != 1){
-                    return false;
-                }
-                return true;
-            }catch(Exception e){
-                logger.error("【deleteGangApplyBean("+gangApplyBean+")】【t_game_gang_apply】删除帮派加入申请数据时抛出异常，异常信息：" + e.getMessage(), e);
+        try{
+            int result = dao.deleteGangApplyBean(gangApplyBean);
+            gangApplyBean.setOperatorType(OperateType.NONE);
+            // Any affected row count other than exactly 1, including 0 for a row already gone,
+            // reports failure.
+            if(result != 1){
                 return false;
             }
+            return true;
+        }catch(Exception e){
+            logger.error("【deleteGangApplyBean("+gangApplyBean+")】【t_game_gang_apply】删除帮派加入申请数据时抛出异常，异常信息：" + e.getMessage(), e);
+            return false;
+        }
     }
 
 }

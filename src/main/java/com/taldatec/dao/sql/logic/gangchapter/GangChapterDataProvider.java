@@ -83,23 +83,23 @@ public class GangChapterDataProvider extends BaseDataProvider
      */
     public boolean updateGangChapterBean(GangChapterBean gangChapterBean)
     {
-            try
+        try
+        {
+            int result = dao.updateGangChapterBean(gangChapterBean);
+            gangChapterBean.setOperatorType(OperateType.NONE);
+            // Zero or several updated rows both count as failure; the caller gets false but
+            // the bean is still reset to NONE above.
+            if (result != 1)
             {
-                int result = dao.updateGangChapterBean(gangChapterBean);
-                gangChapterBean.setOperatorType(OperateType.NONE);
-                // Zero or several updated rows both count as failure; the caller gets false but
-                // the bean is still reset to NONE above.
-                if (result != 1)
-                {
-                    return false;
-                }
-                return true;
-            }
-            catch (Exception e)
-            {
-                logger.error("【updateGangChapterBean(" + gangChapterBean + ")】【t_game_gang_chapter】更新仙盟秘宝数据时抛出异常，异常信息：" + e.getMessage(), e);
                 return false;
             }
+            return true;
+        }
+        catch (Exception e)
+        {
+            logger.error("【updateGangChapterBean(" + gangChapterBean + ")】【t_game_gang_chapter】更新仙盟秘宝数据时抛出异常，异常信息：" + e.getMessage(), e);
+            return false;
+        }
     }
 
     /**
@@ -196,19 +196,19 @@ public class GangChapterDataProvider extends BaseDataProvider
      * 删除帮派秘宝记录
      */
     public boolean deleteGangChapterBean(GangChapterBean gangChapterBean) {
-	    	try{
-	    		int result = dao.deleteGangChapterBean(gangChapterBean);
-	    		gangChapterBean.setOperatorType(OperateType.NONE);
-	    		// A result other than exactly 1 is treated as a failed delete, which keeps the
-	    		// pojo in savePojos.
-	    		if(result != 1){
-	    			return false;
-	    		}
-	    		return true;
-	    	}catch(Exception e){
-	    		logger.error("【deleteGangChapterBean("+gangChapterBean+")】【t_game_gang_chapter】删除帮派秘宝数据时抛出异常，异常信息：" +e.getMessage(),e);
-	    		return false;
-	    	}
+        try{
+        	int result = dao.deleteGangChapterBean(gangChapterBean);
+        	gangChapterBean.setOperatorType(OperateType.NONE);
+        	// A result other than exactly 1 is treated as a failed delete, which keeps the
+        	// pojo in savePojos.
+        	if(result != 1){
+        		return false;
+        	}
+        	return true;
+        }catch(Exception e){
+        	logger.error("【deleteGangChapterBean("+gangChapterBean+")】【t_game_gang_chapter】删除帮派秘宝数据时抛出异常，异常信息：" +e.getMessage(),e);
+        	return false;
+        }
     }
 
 }

@@ -163,40 +163,40 @@ public class GangStageDataProvider extends BaseDataProvider
 
 	public boolean updateGangStageBean(GangStageBean gangStageBean)
 	{
-			try
-			{
-				// The row count is ignored, so zero rows still returns true.
-				dao.updateGangStageBean(gangStageBean);
-				gangStageBean.setOperatorType(OperateType.NONE);
-			}
-			catch (Exception e)
-			{
-				logger.error("【updateGangStageBean(" + gangStageBean + ")】【t_game_gang_stage】更新帮派副本章节数据时抛出异常，异常信息："
-						+ e.getMessage(), e);
-				return false;
-			}
-			return true;
+		try
+		{
+			// The row count is ignored, so zero rows still returns true.
+			dao.updateGangStageBean(gangStageBean);
+			gangStageBean.setOperatorType(OperateType.NONE);
+		}
+		catch (Exception e)
+		{
+			logger.error("【updateGangStageBean(" + gangStageBean + ")】【t_game_gang_stage】更新帮派副本章节数据时抛出异常，异常信息："
+					+ e.getMessage(), e);
+			return false;
+		}
+		return true;
 	}
 
 	public boolean deleteGangStageBean(GangStageBean gangStageBean)
 	{
-			try
-			{
-				// Anything other than exactly one deleted row returns false.
-				int result = dao.deleteGangStageBean(gangStageBean);
-				gangStageBean.setOperatorType(OperateType.NONE);
-				if (result == 1)
-				{}
-				else
-				{ return false; }
-			}
-			catch (Exception e)
-			{
-				logger.error("【deleteGangStageBean(" + gangStageBean + ")】【t_game_gang_stage】删除帮派副本章节数据时抛出异常，异常信息："
-						+ e.getMessage(), e);
-				return false;
-			}
-			return true;
+		try
+		{
+			// Anything other than exactly one deleted row returns false.
+			int result = dao.deleteGangStageBean(gangStageBean);
+			gangStageBean.setOperatorType(OperateType.NONE);
+			if (result == 1)
+			{}
+			else
+			{ return false; }
+		}
+		catch (Exception e)
+		{
+			logger.error("【deleteGangStageBean(" + gangStageBean + ")】【t_game_gang_stage】删除帮派副本章节数据时抛出异常，异常信息："
+					+ e.getMessage(), e);
+			return false;
+		}
+		return true;
 	}
 
 	public List<GangStageBean> getMaxPassStageDescList(int limit)

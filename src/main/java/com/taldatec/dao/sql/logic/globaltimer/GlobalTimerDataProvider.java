@@ -69,23 +69,23 @@ public class GlobalTimerDataProvider extends BaseDataProvider
 
 	public boolean updateGlobalTimerBean(GlobalTimerBean globalTimerBean)
 	{
-			try
-			{
-				// Only exactly one changed row counts as success; zero or several returns false.
-				int result = dao.updateGlobalTimerBean(globalTimerBean);
-				globalTimerBean.setOperatorType(OperateType.NONE);
-				if (result == 1)
-				{}
-				else
-				{ return false; }
-			}
-			catch (Exception e)
-			{
-				logger.error("【updateGlobalTimerBean(" + globalTimerBean + ")】【t_game_global_timer】更新全局时间数据时抛出异常，异常信息："
-						+ e.getMessage(), e);
-				return false;
-			}
-			return true;
+		try
+		{
+			// Only exactly one changed row counts as success; zero or several returns false.
+			int result = dao.updateGlobalTimerBean(globalTimerBean);
+			globalTimerBean.setOperatorType(OperateType.NONE);
+			if (result == 1)
+			{}
+			else
+			{ return false; }
+		}
+		catch (Exception e)
+		{
+			logger.error("【updateGlobalTimerBean(" + globalTimerBean + ")】【t_game_global_timer】更新全局时间数据时抛出异常，异常信息："
+					+ e.getMessage(), e);
+			return false;
+		}
+		return true;
 	}
 
 	@Override
@@ -185,23 +185,23 @@ public class GlobalTimerDataProvider extends BaseDataProvider
 
 	public boolean deleteGlobalTimerBean(GlobalTimerBean globalTimerBean)
 	{
-			try
-			{
-				// Zero rows deleted is reported as false.
-				int result = dao.deleteGlobalTimerBean(globalTimerBean);
-				globalTimerBean.setOperatorType(OperateType.NONE);
-				if (result == 1)
-				{}
-				else
-				{ return false; }
-			}
-			catch (Exception e)
-			{
-				logger.error("【deleteGlobalTimerBean(" + globalTimerBean + ")】【t_game_global_timer】删除全局时间数据时抛出异常，异常信息："
-						+ e.getMessage(), e);
-				return false;
-			}
-			return true;
+		try
+		{
+			// Zero rows deleted is reported as false.
+			int result = dao.deleteGlobalTimerBean(globalTimerBean);
+			globalTimerBean.setOperatorType(OperateType.NONE);
+			if (result == 1)
+			{}
+			else
+			{ return false; }
+		}
+		catch (Exception e)
+		{
+			logger.error("【deleteGlobalTimerBean(" + globalTimerBean + ")】【t_game_global_timer】删除全局时间数据时抛出异常，异常信息："
+					+ e.getMessage(), e);
+			return false;
+		}
+		return true;
 	}
 
 }

@@ -81,21 +81,21 @@ public class RoleSurplusDataProvider extends BaseDataProvider {
 	 * @return 是否恰好更新一行
 	 */
 	public boolean updateRoleSurplusBean(RoleSurplusBean roleSurplusBean) {
-			try {
-				int flag = this.dao.updateSurplusBean(roleSurplusBean);
-				roleSurplusBean.setOperatorType(OperateType.NONE);
-				// Only exactly one affected row counts as success; zero rows, meaning no match, or
-				// several rows both return false.
-				if (flag == 1) {
-					return true;
-				}
-			} catch (Exception e) {
-				logger.error(
-						"【updateRoleSurplusBean("
-								+ roleSurplusBean
-								+ ")】【t_game_role_surplus】更新用户已使用次数数据时抛出异常，异常信息："
-								+ e.getMessage(), e);
+		try {
+			int flag = this.dao.updateSurplusBean(roleSurplusBean);
+			roleSurplusBean.setOperatorType(OperateType.NONE);
+			// Only exactly one affected row counts as success; zero rows, meaning no match, or
+			// several rows both return false.
+			if (flag == 1) {
+				return true;
 			}
+		} catch (Exception e) {
+			logger.error(
+					"【updateRoleSurplusBean("
+							+ roleSurplusBean
+							+ ")】【t_game_role_surplus】更新用户已使用次数数据时抛出异常，异常信息："
+							+ e.getMessage(), e);
+		}
 		return false;
 	}
 
