@@ -136,7 +136,6 @@ public class ChargeTabInfo extends BaseTabInfo {
 		// Saves the live map, then the rows in delActivityChargeMap, which are dropped once saved.
 		activityChargeProvider.savePojos(activityChargeMap.values());
 		activityChargeProvider.savePojos(delActivityChargeMap.values());
-		delActivityChargeMap.clear();
 	}
 
 	@Override
