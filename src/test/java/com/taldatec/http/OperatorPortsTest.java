@@ -57,6 +57,9 @@ class OperatorPortsTest {
 		// the logout pairs with the login
 		assertTrue(untilContains("ViewLoginLogoutLog", "user_id=" + userId + "&" + ALL_TIME, "<result>1</result><count>1</count>"));
 		assertTrue(gm("ViewLoginLogoutLog", "user_id=" + userId + "&" + ALL_TIME).contains("<login_in_ip>127.0.0.1</login_in_ip>"));
+		// a range before the login holds none of it
+		assertTrue(gm("ViewLoginLogoutLog", "user_id=" + userId + "&start_time=2000-01-01 00:00:00&end_time=2001-01-01 00:00:00")
+				.contains("<result>1</result><count>0</count>"));
 	}
 
 	@Test

@@ -276,8 +276,7 @@ public class BasePlayer {
 			modularMap = globalModularPair;
 			break;
 		}
-		// Already loaded: returning here also ends recursion when two modules depend on each
-		// other.
+		// Already loaded: a module that several others depend on is loaded once.
 		if(modularMap.containsKey(modularImplClazz)){
 			return;
 		}

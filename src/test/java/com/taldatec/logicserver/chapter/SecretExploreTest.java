@@ -5,6 +5,7 @@ import static com.taldatec.logicserver.chapter.Battles.reply;
 import static com.taldatec.logicserver.chapter.Battles.result;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -91,6 +92,16 @@ class SecretExploreTest {
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR, none.getFinishReturn().getReturnCode());
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR, result(p.request(C2S_CommandEnum.C2S_RECEIVE_SECRET_EXPLORE_REWARD,
 					C2S_Protocol.ChapterReward.newBuilder().setLevelId(9002).build()), S2C_CommandEnum.S2C_RECEIVE_SECRET_EXPLORE_REWARD_RETURN));
+		}
+		// a battle refused for want of power cannot be finished afterwards
+		try (Player p = Battles.gmPlayer("gm_secret")) {
+			Battles.gm(p, "addPower -" + finance(p).getPower());
+			assertEquals(0, finance(p).getPower());
+			assertNotEquals(ErrorCodeDefData.SUCCESS, S2C_Protocol.ChapterBegainReturn.parseFrom(reply(p.request(C2S_CommandEnum.C2S_SECRET_EXPLORE_BEGAIN,
+					C2S_Protocol.ChapterBegain.newBuilder().setLevelId(9001).setBattleBegain(Battles.battleBegain(103)).build()),
+					S2C_CommandEnum.S2C_SECRET_EXPLORE_BEGAIN_RETURN)).getReturnCode());
+			assertEquals(ErrorCodeDefData.CHAPTER_ERROR, S2C_Protocol.SecretExploreFinishReturn.parseFrom(reply(finish(p, 9001),
+					S2C_CommandEnum.S2C_SECRET_EXPLORE_FINISH_RETURN)).getFinishReturn().getReturnCode());
 		}
 	}
 }

@@ -38,8 +38,7 @@ public class ViewLoginLogoutLog extends GmCommand {
 
         // 验证用户信息
         Response res = new Response();
-        // Missing user id or times, or a non-numeric id, answer -1 before any lookup. The times
-        // are checked here but not used to filter the query.
+        // Missing user id or times, or a non-numeric id, answer -1 before any lookup.
         if(userId == null || !StringUtils.isNumeric(userId) ||
            startTime == null || "".equals(startTime) ||
            endTime == null || "".endsWith(endTime)){
@@ -54,6 +53,11 @@ public class ViewLoginLogoutLog extends GmCommand {
             res.result = -1201;
             return XmlTool.objToXml(res);
         }
+        // Only the records from start_time to end_time ("yyyy-MM-dd HH:mm:ss", both included) are paired.
+        list.removeIf(bean -> {
+            String time = DateUtil.getDateFormatStr(bean.getLogDateTime(), "yyyy-MM-dd HH:mm:ss");
+            return time.compareTo(startTime) < 0 || time.compareTo(endTime) > 0;
+        });
 
         // Records are sorted by time in ascending order so the login and logout pairing follows
         // event order.

@@ -83,6 +83,8 @@ public class SecretExploreModular extends TransientModular implements ISecretExp
         
         int canChallenge = secret.canChallenge(player, 1);
         if(canChallenge != ErrorCodeDefData.SUCCESS) {
+            // A refused challenge leaves nothing pending to finish.
+            player.secretExploreInfoModular.getChallengeInfoMap().remove(secretId);
             return canChallenge;
         }
         

@@ -109,12 +109,13 @@ public class RoleDataProvider extends BaseDataProvider {
 
 	public void addRoleBean(RoleBean roleBean) {
 		try {
-			// The type is cleared before the insert, so if the insert fails the bean is not marked
-			// to retry ADD.
+			// The type is cleared before the insert, so an update made meanwhile is kept; an insert
+			// that throws marks the bean ADD again to retry at the next save.
 			roleBean.setOperatorType(OperateType.NONE);
 			dao.addRoleBean(roleBean);
 		}
 		catch (Exception e) {
+			roleBean.setOperatorType(OperateType.ADD);
 			logger.error("【addRoleBean(" + roleBean.toString() + ")】【t_game_role】添加角色数据时抛出异常，异常信息：" + e.getMessage(), e);
 		}
 	}

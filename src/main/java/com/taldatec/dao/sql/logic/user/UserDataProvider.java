@@ -92,14 +92,15 @@ public class UserDataProvider extends BaseDataProvider {
 	}
 	
 	/**
-	 * The type is set to NONE before the insert, so a failed insert is logged but the bean is
-	 * still marked as saved.
+	 * The type is set to NONE before the insert; an insert that throws marks the bean ADD again
+	 * to retry at the next save.
 	 */
 	public void addUserBean(UserBean userBean) {
 		try {
 			userBean.setOperatorType(OperateType.NONE);
 			dao.addUserBean(userBean);
 		} catch (Exception e) {
+			userBean.setOperatorType(OperateType.ADD);
 			logger.error("【"+"addUserBean("+userBean.toString()+")"+"】【t_game_user】添加用户数据时抛出异常，异常信息："+e.getMessage(), e);
 		}
 	}

@@ -227,17 +227,18 @@ public class PvpRankManager extends RankManager {
 	public int exchangeRank(GamePlayer attack, long winRoleId, long loseRoleId){
 		// Only the attacker may claim the win.
 		if(attack.joinGameRoleId != winRoleId)return ErrorCodeDefData.PVP_RANK_ERROR;
-		if(!roleIdPvpRankPair.containsKey(winRoleId) || !roleIdPvpRankPair.containsKey(loseRoleId))return ErrorCodeDefData.PLAYER_NO_IN_RANK;
-		AscRankInfo winRank = roleIdPvpRankPair.get(winRoleId);
-		int winRankValue = winRank.getComparableValue();
-		AscRankInfo loseRank = roleIdPvpRankPair.get(loseRoleId);
-		int loseRankValue = loseRank.getComparableValue();
-		// The loser must hold a better, lower position than the winner, else the swap is refused.
-		if(loseRankValue >= winRankValue)return ErrorCodeDefData.PVP_RANK_ERROR;
-		
 		try {
-			// Both updates run under one write lock so the two positions are swapped together.
+			// The positions are read, checked and swapped under one write lock, so two fights
+			// of the same role cannot swap stale positions.
 			writeLock.lock();
+			if(!roleIdPvpRankPair.containsKey(winRoleId) || !roleIdPvpRankPair.containsKey(loseRoleId))return ErrorCodeDefData.PLAYER_NO_IN_RANK;
+			AscRankInfo winRank = roleIdPvpRankPair.get(winRoleId);
+			int winRankValue = winRank.getComparableValue();
+			AscRankInfo loseRank = roleIdPvpRankPair.get(loseRoleId);
+			int loseRankValue = loseRank.getComparableValue();
+			// The loser must hold a better, lower position than the winner, else the swap is refused.
+			if(loseRankValue >= winRankValue)return ErrorCodeDefData.PVP_RANK_ERROR;
+
 			GamePlayer winPlayer = (GamePlayer)ApplicationContext.playerContext.searchPlayer(winRoleId);
 			GamePlayer losePlayer = (GamePlayer)ApplicationContext.playerContext.searchPlayer(loseRoleId);
 			// Read before the updates, since updateRank overwrites the top rank.

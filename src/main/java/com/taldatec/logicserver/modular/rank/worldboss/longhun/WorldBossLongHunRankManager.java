@@ -94,8 +94,8 @@ public abstract class WorldBossLongHunRankManager extends RankManager {
             try {
                 long id = balanceEntry.getKey();
                 int rank = balanceEntry.getValue();
-                // An offline or unknown player makes the reward call throw; the catch logs it and
-                // continues with the next entry.
+                // An offline player is found as a placeholder with its resident modules; an
+                // unknown one makes the reward call throw, and the catch logs it and goes on.
                 GamePlayer player = (GamePlayer) ApplicationContext.playerContext.searchPlayer(id);
                 RankingDefData rankingDefData = RankingDefDataManager.getInstance().getRankingDailyReward(rankingType, rank);
                 if (rankingDefData != null)
