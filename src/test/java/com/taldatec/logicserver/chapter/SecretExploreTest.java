@@ -35,6 +35,12 @@ class SecretExploreTest {
 		GameServer.start();
 	}
 
+	private static S2C_Protocol.ChapterBegainReturn begin(Player p, int secretId) throws Exception {
+		return S2C_Protocol.ChapterBegainReturn.parseFrom(reply(p.request(C2S_CommandEnum.C2S_SECRET_EXPLORE_BEGAIN,
+				C2S_Protocol.ChapterBegain.newBuilder().setLevelId(secretId).setBattleBegain(Battles.battleBegain(103)).build()),
+				S2C_CommandEnum.S2C_SECRET_EXPLORE_BEGAIN_RETURN));
+	}
+
 	private static List<Frame> finish(Player p, int secretId) throws Exception {
 		return p.request(C2S_CommandEnum.C2S_SECRET_EXPLORE_FINISH,
 				C2S_Protocol.ChapterFinish.newBuilder().setLevelId(secretId).setBattleEnd(Battles.battleEnd()).build());
@@ -51,9 +57,7 @@ class SecretExploreTest {
 					S2C_CommandEnum.S2C_SECRET_EXPLORE_INFO)).getAllChapterInfoCount());
 
 			S2C_Protocol.FinanceInfo f0 = finance(p);
-			S2C_Protocol.ChapterBegainReturn b = S2C_Protocol.ChapterBegainReturn.parseFrom(reply(p.request(C2S_CommandEnum.C2S_SECRET_EXPLORE_BEGAIN,
-					C2S_Protocol.ChapterBegain.newBuilder().setLevelId(9001).setBattleBegain(Battles.battleBegain(103)).build()),
-					S2C_CommandEnum.S2C_SECRET_EXPLORE_BEGAIN_RETURN));
+			S2C_Protocol.ChapterBegainReturn b = begin(p, 9001);
 			assertEquals(ErrorCodeDefData.SUCCESS, b.getReturnCode());
 			assertTrue(b.getNormalRewardCount() > 0 && b.getBossDropCount() > 0);
 
@@ -97,9 +101,7 @@ class SecretExploreTest {
 		try (Player p = Battles.gmPlayer("gm_secret")) {
 			Battles.gm(p, "addPower -" + finance(p).getPower());
 			assertEquals(0, finance(p).getPower());
-			assertNotEquals(ErrorCodeDefData.SUCCESS, S2C_Protocol.ChapterBegainReturn.parseFrom(reply(p.request(C2S_CommandEnum.C2S_SECRET_EXPLORE_BEGAIN,
-					C2S_Protocol.ChapterBegain.newBuilder().setLevelId(9001).setBattleBegain(Battles.battleBegain(103)).build()),
-					S2C_CommandEnum.S2C_SECRET_EXPLORE_BEGAIN_RETURN)).getReturnCode());
+			assertNotEquals(ErrorCodeDefData.SUCCESS, begin(p, 9001).getReturnCode());
 			assertEquals(ErrorCodeDefData.CHAPTER_ERROR, S2C_Protocol.SecretExploreFinishReturn.parseFrom(reply(finish(p, 9001),
 					S2C_CommandEnum.S2C_SECRET_EXPLORE_FINISH_RETURN)).getFinishReturn().getReturnCode());
 		}

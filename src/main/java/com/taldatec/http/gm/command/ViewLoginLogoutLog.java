@@ -55,7 +55,7 @@ public class ViewLoginLogoutLog extends GmCommand {
         }
         // Only the records from start_time to end_time ("yyyy-MM-dd HH:mm:ss", both included) are paired.
         list.removeIf(bean -> {
-            String time = DateUtil.getDateFormatStr(bean.getLogDateTime(), "yyyy-MM-dd HH:mm:ss");
+            String time = DateUtil.getDateFromatStr(bean.getLogDateTime());
             return time.compareTo(startTime) < 0 || time.compareTo(endTime) > 0;
         });
 
